@@ -168,6 +168,7 @@ public class CPPLIN implements CPP
                 	if (eq>-1) {
                     		prop = line.substring(0,eq).toUpperCase();
 		    		value = line.substring(eq+1);
+		    		if (value.length()>1 && value.startsWith("'") && value.endsWith("'")) value = value.substring(1,value.length()-1);
 		    		envVars.put(prop,value);
 		    	} 
                 	else {

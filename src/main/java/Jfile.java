@@ -3,7 +3,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
 import java.io.StringReader;
@@ -16,10 +15,10 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 import java.util.zip.CRC32;
 
-import sun.audio.AudioData;
-import sun.audio.AudioDataStream;
-import sun.audio.AudioPlayer;
-import sun.audio.AudioStream;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Clip;
+import javax.sound.sampled.LineEvent;
 
 /**
 * General purpose class containing static methods for manipulating files.
@@ -809,17 +808,13 @@ public static boolean playSound(String fileName)
 {
 	try
 		{
-		InputStream is = new FileInputStream(fileName);
-
-		AudioStream as = new AudioStream(is);
-
-		AudioData ad = null;
-		ad = as.getData();
-
-		AudioDataStream ajs = new AudioDataStream(ad);
-		AudioPlayer.player.start(ajs);
-
-		is.close();
+		AudioInputStream ais = AudioSystem.getAudioInputStream(new File(fileName));
+		final Clip clip = AudioSystem.getClip();
+		// The clip plays on after this returns, and closes itself when it stops.
+		clip.addLineListener(e -> { if (e.getType() == LineEvent.Type.STOP) clip.close(); });
+		clip.open(ais);
+		ais.close();
+		clip.start();
 		}
 	catch (Exception err)
 		{

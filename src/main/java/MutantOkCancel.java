@@ -78,6 +78,11 @@ public class MutantOkCancel extends ITJDialog {
         awtStuff();
     }
 
+    public MutantOkCancel(Frame parent, String title, String message, boolean modal, Image image) {
+        this(parent, title, modal, image);
+        setMessage(message);
+    }
+
     /**
      * Disabling both buttons first keeps a second click or key from firing the other handler after
      * the choice is recorded.

@@ -150,7 +150,7 @@ public class WebDest extends WizardDialog {
 
 	void browseClicked(ActionEvent event) {
 
-		DirDialog df;
+		MutantDirDialog df;
 
 		// The wait cursor stays until the directory dialog closes; the default cursor is restored
 		// whatever the result.
@@ -166,7 +166,7 @@ public class WebDest extends WizardDialog {
 
 		// The parent is cast to Frame, so this dialog must be owned by a Frame or this throws
 		// ClassCastException.
-		df=new DirDialog((java.awt.Frame)this.getParent(), true);
+		df=new MutantDirDialog((java.awt.Frame)this.getParent(), true);
 		df.setDriveList(driveList);
 		df.setDirectory(defaultDir);
 		df.pack();

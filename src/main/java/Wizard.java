@@ -103,7 +103,7 @@ public class Wizard extends Applet implements BaseInstaller {
     Vector drives = Jfile.getCPP().getDrives();
 
     FileInputStream fileInputStream = null;
-    Info info = null;
+    MutantMessageBox info = null;
 
     String state = "Welcome";
 
@@ -161,7 +161,7 @@ public class Wizard extends Applet implements BaseInstaller {
           // An empty name shows an error and keeps state "Open", so the page comes back.
           if (scriptFile.length() == 0) {
             install.beep();
-            info = new Info(frame, true);
+            info = new MutantMessageBox(frame, true);
             info.setTitle(getText("OpenError.windowTitle"));
             info.setMessage(getText("OpenError.message"));
             info.pack();
@@ -185,7 +185,7 @@ public class Wizard extends Applet implements BaseInstaller {
           state = "Cancel";
         }
       } else if (state.equals("OpenError")) {
-        info = new Info(frame, false);
+        info = new MutantMessageBox(frame, false);
         info.setTitle(getText("OpenError.windowTitle"));
         info.setMessage(getText("OpenError.message"));
 
@@ -225,7 +225,7 @@ public class Wizard extends Applet implements BaseInstaller {
 
       } else if (state.equals("Destination")) {
 
-        Dest dest = new Dest(frame, false);
+        MutantDest dest = new MutantDest(frame, false);
         dest.setDriveList(drives);
         dest.setDirectory(Jfile.formCorrectDirectory((String)
             installp.get("srcDir")));
@@ -341,7 +341,7 @@ public class Wizard extends Applet implements BaseInstaller {
           }
           if (dischargeShortcuts) {
             install.beep();
-            info = new Info(frame, true);
+            info = new MutantMessageBox(frame, true);
             info.setTitle(getText("Shortcut.windowTitleError"));
             info.setMessage(getText("Shortcut.error"));
             info.pack();
@@ -496,7 +496,7 @@ public class Wizard extends Applet implements BaseInstaller {
             }
           } else {
             install.beep();
-            info = new Info(frame, true);
+            info = new MutantMessageBox(frame, true);
             info.setTitle(getText("JREError.windowTitle"));
             info.setMessage(getText("JREError.message"));
             info.pack();
@@ -543,7 +543,7 @@ public class Wizard extends Applet implements BaseInstaller {
             }
           } else {
             install.beep();
-            info = new Info(frame, true);
+            info = new MutantMessageBox(frame, true);
             info.setTitle(getText("JREError.windowTitle"));
             info.setMessage(getText("JREError.message"));
             info.pack();
@@ -588,7 +588,7 @@ public class Wizard extends Applet implements BaseInstaller {
             }
           } else {
             install.beep();
-            info = new Info(frame, true);
+            info = new MutantMessageBox(frame, true);
             info.setTitle(getText("JREError.windowTitle"));
             info.setMessage(getText("JREError.message"));
             info.pack();
@@ -730,7 +730,7 @@ public class Wizard extends Applet implements BaseInstaller {
       }
 
       else if (state.equals("OKCancel")) {
-        OkCancel ok = new OkCancel(frame, false);
+        MutantOkCancel ok = new MutantOkCancel(frame, false);
         ok.setMessage(getText("OKCancel.message"));
 
         show(ok);
@@ -781,7 +781,7 @@ public class Wizard extends Applet implements BaseInstaller {
 
         String folder = (String) installp.get("folder");
 
-        Dialog dialog = new Info(frame, false);
+        Dialog dialog = new MutantMessageBox(frame, false);
 
         // All output goes under the working directory. Name "Demo" gives "Projects/Demo/" with the
         // platform separator.
@@ -1016,63 +1016,63 @@ public class Wizard extends Applet implements BaseInstaller {
 
           if (install.OS2) {
             System.out.println("Compiling Installer.java...");
-            run1.execPrint(new StringBuffer()
+            System.err.print(run1.execGetResults(new StringBuffer()
                            .append("cmd /C \" javac -d \"")
                            .append(project)
                            .append("\" \"")
                            .append(projectsDirectory)
                            .append("Installer.java\"")
-                           .toString());
+                           .toString()).stdErr);
 
             System.out.println("Compiling Uninstall.java...");
-            run1.execPrint(new StringBuffer()
+            System.err.print(run1.execGetResults(new StringBuffer()
                            .append("cmd /C \" javac -d \"")
                            .append(project)
                            .append("\" \"")
                            .append(projectsDirectory)
                            .append("Uninstall.java\"")
-                           .toString());
+                           .toString()).stdErr);
 
             if (copyTextFiles) {
               System.out.println("Compiling TextBundle.java...");
-              run1.execPrint(new StringBuffer()
+              System.err.print(run1.execGetResults(new StringBuffer()
                              .append("cmd /C \" javac -d \"")
                              .append(project)
                              .append("\" \"")
                              .append(projectsDirectory)
                              .append("TextBundle.java\"")
-                             .toString());
+                             .toString()).stdErr);
             }
 
           } //#OS2
           else if (install.WIN32) {
 
             System.out.println("Compiling Installer.java...");
-            run1.execPrint(new StringBuffer()
+            System.err.print(run1.execGetResults(new StringBuffer()
                            .append("javac -d \"")
                            .append(project)
                            .append("\" \"")
                            .append(projectsDirectory)
                            .append("Installer.java\"")
-                           .toString());
+                           .toString()).stdErr);
             System.out.println("Compiling Uninstall.java...");
-            run1.execPrint(new StringBuffer()
+            System.err.print(run1.execGetResults(new StringBuffer()
                            .append("javac -d \"")
                            .append(project)
                            .append("\" \"")
                            .append(projectsDirectory)
                            .append("Uninstall.java\"")
-                           .toString());
+                           .toString()).stdErr);
 
             if (copyTextFiles) {
               System.out.println("Compiling TextBundle.java...");
-              run1.execPrint(new StringBuffer()
+              System.err.print(run1.execGetResults(new StringBuffer()
                              .append("javac -d \"")
                              .append(project)
                              .append("\" \"")
                              .append(projectsDirectory)
                              .append("TextBundle.java\"")
-                             .toString());
+                             .toString()).stdErr);
             }
 
           } else {
@@ -1111,7 +1111,7 @@ public class Wizard extends Applet implements BaseInstaller {
             System.out.
                 println(
                     "Compiling Installer.java, Uninstall.java and TextBundle.java ...");
-            run1.execPrint("sh r");
+            System.err.print(run1.execGetResults("sh r").stdErr);
           } //#else
 
           Jfile.fileCopy(scriptFile,
@@ -1144,7 +1144,7 @@ public class Wizard extends Applet implements BaseInstaller {
           if (addWebInstall) {
             String dirName = (String)installp.get("WebServerDir");
             System.out.println(new StringBuffer().append("ADDING the web install files to: ").append(dirName).toString());
-            copy(new StringBuffer().append("WebInstall\\*.*").toString(),
+            copy(new StringBuffer().append("WebInstall").append(File.separator).append("*.*").toString(),
                  new StringBuffer().append(dirName).append(File.separator).
                  toString());
             copy(new StringBuffer().append(projectsDirectory).append("install").append(File.separator).append("install.class").toString(), Jfile.formCorrectDirectory(dirName));
@@ -1413,7 +1413,7 @@ public class Wizard extends Applet implements BaseInstaller {
 
         install.beep();
 
-        SetupComplete setup = new SetupComplete(frame, false);
+        MutantSetupComplete setup = new MutantSetupComplete(frame, false);
         setup.setMessage(getText("Complete.messageText"));
         setup.addItem("0", getText("Complete.item1"), true);
         setup.setTitle(getText("Complete.windowTitle"));

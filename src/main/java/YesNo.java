@@ -2,7 +2,7 @@ import java.awt.Frame;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
 
-public class YesNo extends OkCancel {
+public class YesNo extends MutantOkCancel {
 
     // create a simple Yes/No dialog
 

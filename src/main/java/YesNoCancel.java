@@ -7,7 +7,7 @@ import java.awt.Panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-public class YesNoCancel extends OkCancel {
+public class YesNoCancel extends MutantOkCancel {
 
     CommonButton no;
     // create a yes, no, and cancel button dialog, extending OK and cancel dialog
