@@ -34,7 +34,8 @@ public class Information extends WizardDialog {
 		container.setLayout(new BorderLayout(3, 10));
 
 		message1 = new WrappingLabel("");
-		textArea1 = new TextArea("", 8, 40, TextArea.SCROLLBARS_BOTH);
+		// Long lines wrap, so readme texts read without scrolling sideways.
+		textArea1 = new TextArea("", 8, 40, TextArea.SCROLLBARS_VERTICAL_ONLY);
 		textArea1.setEditable(false);
 
 		container.add("North", message1);

@@ -165,7 +165,9 @@ public static boolean fileDelete(String fileName)
 			}
 		}
 
-	String dir = formCorrectFile(file.getPath());
+	// The name as given, not File.getPath(), which drops a trailing separator: a directory named
+	// with one is itself removed below when empty.
+	String dir = fileName;
 
 	int index = dir.lastIndexOf(File.separatorChar);
 

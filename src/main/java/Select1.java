@@ -1,7 +1,8 @@
 import java.awt.BorderLayout;
 import java.awt.Checkbox;
 import java.awt.Frame;
-import java.awt.GridLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Panel;
 import java.awt.ScrollPane;
@@ -37,7 +38,8 @@ public class Select1 extends WizardDialog {
                         insets.bottom,insets.right+3);
             }
         };
-        selectPanel.setLayout(new GridLayout(0, 1, 2, 2));
+        // One box a row, at its own width: stretched AWT check boxes centre their labels.
+        selectPanel.setLayout(new GridBagLayout());
 
         // Grid placed at North so check boxes keep their natural height inside the scroll pane.
         Panel pnlTemp = new Panel();
@@ -58,7 +60,12 @@ public class Select1 extends WizardDialog {
     public void addItem(String key, String label, boolean state) {
         Checkbox cbox = new Checkbox(label, state);
         checkItems.put(key, cbox);
-        selectPanel.add(cbox);
+        GridBagConstraints gbc = new GridBagConstraints();
+        gbc.gridwidth = GridBagConstraints.REMAINDER;
+        gbc.anchor = GridBagConstraints.WEST;
+        gbc.weightx = 1.0;
+        gbc.insets = new Insets(1, 0, 1, 0);
+        selectPanel.add(cbox, gbc);
     }
 
     // An unknown key reads as unchecked.

@@ -1,7 +1,8 @@
 import java.awt.BorderLayout;
 import java.awt.Checkbox;
 import java.awt.Frame;
-import java.awt.GridLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Label;
 import java.awt.Panel;
@@ -39,7 +40,8 @@ public class SelectUninstall extends WizardDialog {
                         insets.bottom,insets.right+3);
             }
         };
-        selectPanel.setLayout(new GridLayout(0, 1, 2, 2));
+        // One box a row, at its own width: stretched AWT check boxes centre their labels.
+        selectPanel.setLayout(new GridBagLayout());
 
         Panel pnlTemp = new Panel();
         pnlTemp.setLayout(new BorderLayout(0, 0));
@@ -69,7 +71,12 @@ public class SelectUninstall extends WizardDialog {
     public void addItem(String key, String label) {
         Checkbox cbox = new Checkbox(label, false);
         checkItems.put(key, cbox);
-        selectPanel.add(cbox);
+        GridBagConstraints gbc = new GridBagConstraints();
+        gbc.gridwidth = GridBagConstraints.REMAINDER;
+        gbc.anchor = GridBagConstraints.WEST;
+        gbc.weightx = 1.0;
+        gbc.insets = new Insets(1, 0, 1, 0);
+        selectPanel.add(cbox, gbc);
     }
 
     public boolean getItemState(String key) {
