@@ -49,18 +49,23 @@ public class Installer extends Applet implements BaseInstaller {
       installp.load(fileInputStream);
       fileInputStream.close();
     } catch (Exception e) {
-      System.out.println(new StringBuffer().append(e.toString()).append(" install.script").
-                         toString());
+      System.out.println(e.toString());
       return;
     }
 
+    // A key the project file lacks gets the Wizard's default.
     String programName = installp.getProperty("programName", "");
     String programVersion = installp.getProperty("programVersion", "");
     String componentName = installp.getProperty("componentName", "Base");
     String componentVersion = installp.getProperty("componentVersion", "1.0");
-    String folder = installp.getProperty("folder", "");
+    // Program throws on an empty version, which the Wizard lets a project keep.
+    if (programVersion.length() == 0) {
+      programVersion = componentVersion;
+    }
+    String folder = installp.getProperty("folder", "New Install");
     String destination = Jfile.formCorrectDirectory(installp.getProperty(
-        "destinationDirectory", ""));
+        "destinationDirectory", new StringBuffer().append(Jfile.getRoot()).append("NewInstall").
+        toString()));
 
     frame.setSize(install.getScreenSize());
     frame.setTitleText(programName);
@@ -210,9 +215,17 @@ public class Installer extends Applet implements BaseInstaller {
   }
 
   /**
-   * The copy's progress comes through the Progress page, which Program hands each file set.
+   * Shows on the Progress page the file being copied, or else what is being done, with the
+   * percentage.
    */
   public void notifyCopy(String message, String file, int count) {
+    if (progress != null) {
+      if (message.length() == 0) {
+        message = file;
+      }
+      progress.message.setText(new StringBuffer().append(message).append("  ").
+                               append(Integer.toString(count)).append("%").toString());
+    }
   }
 
   Dialog currentDialog = null;

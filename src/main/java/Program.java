@@ -187,7 +187,7 @@ public class Program
 			ufs = (FileSet)addFileSet("", "uninstall", this.VERSION, "Uninstall",
 				sUninstSrc, false);
 			// Add uninstall files
-			ufs.addFiles("*.*", uninstallDir, "S", "", "");
+			ufs.addFiles("", "", uninstallDir, "S", "");
 			// Calculate space needed for this file set
 			ufs.calculateUsedSpace();
 			// Add space for uninstall program and program info

@@ -1144,7 +1144,7 @@ public class Wizard extends Applet implements BaseInstaller {
           if (addWebInstall) {
             String dirName = (String)installp.get("WebServerDir");
             System.out.println(new StringBuffer().append("ADDING the web install files to: ").append(dirName).toString());
-            copy(new StringBuffer().append("WebInstall").append(File.separator).append("*.*").toString(),
+            copy(new StringBuffer().append("WebInstall\\*.*").toString(),
                  new StringBuffer().append(dirName).append(File.separator).
                  toString());
             copy(new StringBuffer().append(projectsDirectory).append("install").append(File.separator).append("install.class").toString(), Jfile.formCorrectDirectory(dirName));
