@@ -65,7 +65,7 @@ public class AskText extends WizardDialog {
 
 	public void addItem(String key, String label, String value) {
 		Label itemLabel = new Label(label);
-		TextField itemField = new TextField(value == null ? "" : value, 20);
+		TextField itemField = new TextField(value, 20);
 
 		// One row an item: the label, then the field to the end of the row.
 		GridBagConstraints gbc = new GridBagConstraints();

@@ -26,11 +26,6 @@ abstract class BaseInstallObject implements InstallObject {
     }
 
 
-    public boolean uninstall(FileSet fileSet) {
-	return uninstall(fileSet, true);
-    }
-
-
     InputStream inputStream = null;
 
     public void setInputStream(InputStream in) { inputStream=in; }
@@ -41,8 +36,6 @@ abstract class BaseInstallObject implements InstallObject {
     RandomAccessFile logStream = null;
 
     public void setLogOutputStream(RandomAccessFile out) { logStream=out; }
-
-    public RandomAccessFile getLogOutputStream() { return logStream; }
 
 
     public void writeToLog(RandomAccessFile out) throws IOException {
@@ -79,6 +72,4 @@ abstract class BaseInstallObject implements InstallObject {
     String comment = "";
 
     public String getComment() { return comment; }
-
-    public void setComment(String comment) { this.comment=comment; }
 }

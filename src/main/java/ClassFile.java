@@ -81,9 +81,7 @@ public class ClassFile {
 	static void skipAttributes(DataInputStream in, int count) throws IOException {
 		for (int i=0;i<count;i++) {
 			in.skipBytes(2);
-			int len = in.readInt();
-			if (in.skipBytes(len) != len)
-				throw new IOException("class file truncated");
+			in.skipBytes(in.readInt());
 		}
 	}
 

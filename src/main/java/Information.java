@@ -50,7 +50,6 @@ public class Information extends WizardDialog {
 		message1.getParent().validate();
 	}
 
-	// Replaces the text of the text area.
 	public void setMessage2(String text) {
 		textArea1.setText(text);
 	}

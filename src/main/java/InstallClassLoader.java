@@ -17,8 +17,6 @@ public class InstallClassLoader extends ClassLoader {
 	 */
 	protected Class findClass(String fileName) throws ClassNotFoundException {
 		File f = new File(fileName);
-		if (!f.isFile())
-			throw new ClassNotFoundException(fileName);
 		try {
 			byte[] b = new byte[(int) f.length()];
 			DataInputStream in = new DataInputStream(new FileInputStream(f));

@@ -1,5 +1,4 @@
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.RandomAccessFile;
 
 /**
@@ -19,20 +18,10 @@ public interface InstallObject {
      */
     public boolean doUninstall(boolean uninstallAll);
 
-    public boolean uninstall(FileSet fileSet);
-
     public boolean uninstall(FileSet fileSet, boolean uninstallAll);
 
-    public void setInputStream(InputStream in);
-
-    public InputStream getInputStream();
-
-    public void setLogOutputStream(RandomAccessFile out);
-
-    public RandomAccessFile getLogOutputStream();
-
     /**
-     *  Writes the record to the stream given to setLogOutputStream.
+     *  Writes the record to the object's log stream.
      */
     public void writeToLog() throws IOException;
 
@@ -47,9 +36,5 @@ public interface InstallObject {
 
     public long getSize();
 
-    public void setSize(long size);
-
     public String getComment();
-
-    public void setComment(String comment);
 }

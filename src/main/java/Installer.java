@@ -219,13 +219,11 @@ public class Installer extends Applet implements BaseInstaller {
    * percentage.
    */
   public void notifyCopy(String message, String file, int count) {
-    if (progress != null) {
-      if (message.length() == 0) {
-        message = file;
-      }
-      progress.message.setText(new StringBuffer().append(message).append("  ").
-                               append(Integer.toString(count)).append("%").toString());
+    if (message.length() == 0) {
+      message = file;
     }
+    progress.message.setText(new StringBuffer().append(message).append("  ").
+                             append(Integer.toString(count)).append("%").toString());
   }
 
   Dialog currentDialog = null;

@@ -73,10 +73,6 @@ public class JInstall {
 			if (entryName.length() > 0 && !name.equals(entryName))
 				continue;
 			File f = new File(Jfile.formCorrectFile(destDir + name));
-			if (entry.isDirectory()) {
-				f.mkdirs();
-				continue;
-			}
 			if (f.getParentFile() != null)
 				f.getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(f);

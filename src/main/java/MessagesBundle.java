@@ -11,7 +11,6 @@ public class MessagesBundle extends ListResourceBundle {
 		{ "Back", "< Back" },
 		{ "Browse", "Browse..." },
 		{ "Cancel", "Cancel" },
-		{ "Copy", "Copying" },
 		{ "Finish", "Finish" },
 		{ "Home", "Home" },
 		{ "Next", "Next >" },
@@ -79,7 +78,6 @@ public class MessagesBundle extends ListResourceBundle {
 		{ "Installer.ScriptError", "Error writing file" },
 		{ "Installer.cancel", "Do you really want to cancel the installation?" },
 		{ "Installer.readme", "View the Readme file" },
-		{ "Installer.sameState", "Stopped: too many repeats of the state" },
 		{ "JInstall.createDependency", "Recording dependencies" },
 		{ "JInstall.createDirectory", "Creating directories" },
 		{ "JInstall.createFolder", "Creating program folders" },
@@ -109,7 +107,9 @@ public class MessagesBundle extends ListResourceBundle {
 		{ "Uninstall.windowTitle", "Uninstall" },
 
 		// wizard
+		{ "Copy", "Copying" },
 		{ "Install.errorWriting", "Error writing" },
+		{ "Installer.sameState", "Stopped: too many repeats of the state" },
 	};
 
 	public Object[][] getContents() {

@@ -14,11 +14,7 @@ public class Progress extends WizardDialog {
 	FileSet fileSet = null;
 
 	public Progress(Frame parent, boolean modal) {
-		this(parent, TEXT.get("Progress.windowTitle"), modal);
-	}
-
-	public Progress(Frame parent, String title, boolean modal) {
-		super(parent, title, modal);
+		super(parent, TEXT.get("Progress.windowTitle"), modal);
 		buildContentPanel();
 	}
 

@@ -18,11 +18,7 @@ public class Select1 extends WizardDialog {
     Hashtable checkItems = new Hashtable();
 
     public Select1(Frame parent, boolean modal) {
-        this(parent, TEXT.get("Select1.windowTitle"), modal);
-    }
-
-    public Select1(Frame parent, String title, boolean modal) {
-        super(parent, title, modal);
+        super(parent, TEXT.get("Select1.windowTitle"), modal);
         buildContentPanel();
     }
 

@@ -5,7 +5,6 @@ import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Label;
 import java.awt.Panel;
@@ -31,16 +30,7 @@ public class SelectFile extends WizardDialog {
 	String directory = null;
 
 	public SelectFile(Frame parent, boolean modal) {
-		this(parent, TEXT.get("SelectFile.windowTitle"), modal);
-	}
-
-	public SelectFile(Frame parent, String title, boolean modal) {
-		super(parent, title, modal);
-		buildContentPanel();
-	}
-
-	public SelectFile(Frame parent, Image image, String title, boolean modal) {
-		super(parent, image, title, modal);
+		super(parent, TEXT.get("SelectFile.windowTitle"), modal);
 		buildContentPanel();
 	}
 
@@ -109,10 +99,10 @@ public class SelectFile extends WizardDialog {
 		this.directory = directory;
 	}
 
-	// Fills row index and shows it. A null value gives an empty field.
+	// Fills row index and shows it.
 	public void setItemText(int index, String text, String value) {
 		label[index].setText(text);
-		textField[index].setText(value == null ? "" : value);
+		textField[index].setText(value);
 		label[index].setVisible(true);
 		textField[index].setVisible(true);
 		browseButton[index].setVisible(true);

@@ -20,11 +20,7 @@ public class SelectUninstall extends WizardDialog {
     Hashtable checkItems = new Hashtable();
 
     public SelectUninstall(Frame parent, boolean modal) {
-        this(parent, TEXT.get("Uninstall.windowTitle"), modal);
-    }
-
-    public SelectUninstall(Frame parent, String title, boolean modal) {
-        super(parent, title, modal);
+        super(parent, TEXT.get("Uninstall.windowTitle"), modal);
         buildContentPanel();
     }
 
@@ -67,7 +63,6 @@ public class SelectUninstall extends WizardDialog {
         message.getParent().validate();
     }
 
-    // Items start unchecked.
     public void addItem(String key, String label) {
         Checkbox cbox = new Checkbox(label, false);
         checkItems.put(key, cbox);

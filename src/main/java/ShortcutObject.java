@@ -53,19 +53,11 @@ public class ShortcutObject extends BaseInstallObject {
 
     public String getWorkdir() { return workdir; }
 
-    public void setArgs(String args) { this.args=args; }
-
     public String getArgs() { return args; }
-
-    public void setIcon(String icon) { this.icon=icon; }
 
     public String getIcon() { return icon; }
 
-    public void setIconIndex(int iconIndex) { this.iconIndex=iconIndex; }
-
     public int getIconIndex() { return iconIndex; }
-
-    public void setUser(int user) { this.user=user; }
 
     public int getUser() { return user; }
 

@@ -72,16 +72,7 @@ public class install {
 			out.close();
 		in.close();
 
-		Class installer;
-		try {
-			installer = Class.forName("Installer");
-		}
-		catch (ClassNotFoundException err) {
-			System.out.println("Installer.class is missing");
-			System.exit(1);
-			return;
-		}
-		Method m = installer.getMethod("main",new Class[] {String[].class});
+		Method m = Class.forName("Installer").getMethod("main",new Class[] {String[].class});
 		m.invoke(null,new Object[] {args});
 	}
 

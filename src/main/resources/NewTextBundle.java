@@ -79,7 +79,6 @@ public class TextBundle extends ListResourceBundle {
 		{ "Installer.ScriptError", "Error writing file" },
 		{ "Installer.cancel", "Do you really want to cancel the installation?" },
 		{ "Installer.readme", "View the Readme file" },
-		{ "Installer.sameState", "Stopped: too many repeats of the state" },
 		{ "JInstall.createDependency", "Recording dependencies" },
 		{ "JInstall.createDirectory", "Creating directories" },
 		{ "JInstall.createFolder", "Creating program folders" },

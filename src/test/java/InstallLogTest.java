@@ -61,10 +61,6 @@ class InstallLogTest {
 				so.setFolder("Acme\\a");
 				so.setDesc("a");
 				so.setWorkdir(dest);
-				so.setArgs("-x");
-				so.setIcon(dest + "a.ico");
-				so.setIconIndex(2);
-				so.setUser(0);
 				fs.addShortcut(so);
 				fs.addDependency("Other", "Base", "", "2.0", ">=");
 			}
@@ -173,7 +169,7 @@ class InstallLogTest {
 		for (String s : new String[] { "FileObject " + d + "a.txt", "FileObject " + d + "sub/b.txt",
 				"LibraryFileObject lib/m.o " + d + "libm.a 644 bin", "DirObject " + d + "empty/",
 				"PermissionsObject " + d + "a.txt 600", "RegistryObject Software\\Acme\\Path=" + d, "FolderObject Acme",
-				"ShortcutObject " + d + "a.txt Acme\\a a " + d + " -x " + d + "a.ico 2 0", "DependencyObject Other Base >=2.0" })
+				"ShortcutObject " + d + "a.txt Acme\\a a " + d + "   0 1", "DependencyObject Other Base >=2.0" })
 			assertTrue(r.contains(s), s + " in " + r);
 
 		java(Install.class.getName(), "uninstall", log);
