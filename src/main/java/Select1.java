@@ -14,16 +14,21 @@ import java.util.Hashtable;
 public class Select1 extends WizardDialog {
     WrappingLabel message;
     String messageText = TEXT.get("Select1.messageText");
+    Panel content;
     Panel selectPanel;
     Hashtable checkItems = new Hashtable();
 
     public Select1(Frame parent, boolean modal) {
-        super(parent, TEXT.get("Select1.windowTitle"), modal);
+        this(parent, TEXT.get("Select1.windowTitle"), modal);
+    }
+
+    Select1(Frame parent, String title, boolean modal) {
+        super(parent, title, modal);
         buildContentPanel();
     }
 
     private void buildContentPanel() {
-        Panel content = new Panel();
+        content = new Panel();
         content.setLayout(new BorderLayout(0, 15));
         message = new WrappingLabel(messageText);
 
