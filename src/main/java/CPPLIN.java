@@ -694,7 +694,7 @@ public class CPPLIN implements CPP
               out.write("chmod " + shellQuote(permissionsFile) + " " + nameFile + "\n");
            out.close();
            RunExec lpprun = new RunExec();
-		   lpprun.execPrint( "sh " + tmpFileName );
+		   System.err.print(lpprun.execGetResults( "sh " + tmpFileName ).stdErr);
 		   File f = new File(tmpFileName);
            f.delete();
    		} catch (Exception ex0) {

@@ -44,11 +44,11 @@ public class DirObject extends BaseInstallObject {
 
 
     /**
-     *  Removes the directory if it is empty.
+     *  Removes the directory if it is empty, and the empty parents it leaves.
      */
     public boolean uninstall(FileSet fileSet, boolean uninstallAll) {
 	if (!doUninstall(uninstallAll)) return false;
-	return new File(name).delete();
+	return Jfile.fileDelete(name);
     }
 
 

@@ -887,6 +887,7 @@ public class FileSet
 			{
 				tbzf=new FileOutputStream(tempBackupZipFile);
 				zos = new ZipOutputStream(tbzf);
+				atleastOneZipEntry=false;
 			}
 			catch (Exception e)
 			{
@@ -1308,15 +1309,6 @@ public class FileSet
 		String fs=File.separator;
 		String ps=File.pathSeparator;
 
-		try
-		{
-			// An open batch file is closed and logged before the previous version is removed.
-			closeBatchFile();
-		}
-		catch (IOException e)
-		{
-		}
-
 		// remove the previous version
 		// but save the previous install date
 		Date dateFromOldLog=null;
@@ -1346,6 +1338,15 @@ public class FileSet
 		// log it!
 		if (!update)
 			log(prog_Name,logDir,fileSetName);
+
+		try
+		{
+			// An open batch file is closed and logged once the new log is written.
+			closeBatchFile();
+		}
+		catch (IOException e)
+		{
+		}
 
 		// determine how much disk space will be needed 
 		if (total==0)
@@ -2402,8 +2403,9 @@ public class FileSet
 					{
 					}
 
-					// reinstall the fileset using this log file!
-					reinstall(logFile);
+					// reinstall the fileset using the earlier log, when the backup held one
+					if (new File(logFile).exists())
+						reinstall(logFile);
 
 					try
 					{
@@ -2853,6 +2855,7 @@ public class FileSet
 			{
 				tbzf=new FileOutputStream(tempBackupZipFile);
 				zos = new ZipOutputStream(tbzf);
+				atleastOneZipEntry=false;
 			}
 			catch (Exception e)
 			{

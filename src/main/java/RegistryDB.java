@@ -75,9 +75,9 @@ public class RegistryDB {
     }
 
     /**
-     * Returns the value of the key itself, then the remainder of every key under it. For path
-     * "a/b" and keys "a/b", "a/b/c" and "a/b/c/d" the result holds the value of "a/b", "c" and
-     * "c/d", in hashtable order.
+     * Returns the value of the key itself, then the name of every key directly under it, once
+     * each. For path "a/b" and keys "a/b", "a/b/c" and "a/b/c/d" the result holds the value of
+     * "a/b" and "c", in hashtable order.
      */
     public Vector getRegKeyEnumerate(RegistryObject ro) {
 	Vector v = new Vector();
@@ -89,15 +89,14 @@ public class RegistryDB {
 	Enumeration e = properties.keys();
 	while (e.hasMoreElements()) {
 	    String key = (String)e.nextElement();
-	    // Only the length is compared, so any key as long as the path has its value added, whether
-	    // or not it is the same key.
-	    if (key.length()==path.length()) {
+	    if (key.equals(path)) {
 		value = (String)properties.get(key);
 		if (value!=null) v.addElement(value);
 	    }
 	    else if (key.startsWith(path+"/")) {
 		value = key.substring(path.length()+1);
-		if (value.length()>0) v.addElement(value);
+		if (value.indexOf('/')>=0) value = value.substring(0, value.indexOf('/'));
+		if (value.length()>0 && !v.contains(value)) v.addElement(value);
 	    }
 	}
 	return v;

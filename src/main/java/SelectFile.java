@@ -45,7 +45,6 @@ public class SelectFile extends WizardDialog {
 		itemPanel.setLayout(layout);
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.insets = new Insets(2, 2, 2, 2);
-		gbc.gridy = GridBagConstraints.RELATIVE;
 
 		Browse browse = new Browse();
 		for (int i = 0; i < ITEMS; i++) {
@@ -54,6 +53,7 @@ public class SelectFile extends WizardDialog {
 			browseButton[i] = new Button(TEXT.get("Browse"));
 			browseButton[i].addActionListener(browse);
 
+			gbc.gridy = i;
 			gbc.gridx = 0;
 			gbc.weightx = 0;
 			gbc.fill = GridBagConstraints.NONE;

@@ -159,13 +159,13 @@ public class Uninstaller extends Applet
       programName = fs.progName;
       Jfile.getCPP().setUninstallDirectory(fs.uninstallDir);
       Vector v = fs.getDependencyList();
-      // A fileset that others depend on starts unselected. It also flags the whole run, which
-      // later blocks script mode and marks the GUI entries with "*".
+      // A fileset that others depend on starts unselected unless -f forces it. It also flags the
+      // whole run, which later blocks script mode without -f and marks the GUI entries with "*".
       if (v.size() > 0)
         {
         System.out.println(fs.progName+TEXT.get("Uninstall.noremove")+v);
         Jfile.log(fs.progName+TEXT.get("Uninstall.noremove")+v);
-        fs.setInstall(false);
+        fs.setInstall(forceUninstall);
         dependencies = true;
         }
       Jfile.log("");

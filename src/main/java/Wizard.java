@@ -986,7 +986,7 @@ public class Wizard extends Applet implements BaseInstaller {
           // This runs before data.zip is built, so a Readme.txt copied into srcDir ends up in the
           // archive.
           File f = new File(new StringBuffer().append(srcDir).append(
-              "readme.txt").toString());
+              "Readme.txt").toString());
           if (f.exists() == false) {
             f = null;
             Jfile.fileCopy(new StringBuffer().append(projectsDirectory).append(

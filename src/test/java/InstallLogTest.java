@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Properties;
+import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -26,14 +27,16 @@ class InstallLogTest {
 
 	/**
 	 * The install run: args are the destination, the zip, the backup flag and, with "all", one
-	 * object of every logged type besides the files. With "uninstall" and a log, the uninstall run.
+	 * object of every logged type besides the files; with "batch", a batch file start.sh open when
+	 * install() starts, whose mode it prints when install() returns, and one made after install.
+	 * With "uninstall" and a log, the uninstall run.
 	 */
 	public static class Install implements BaseInstaller {
 		public boolean getScriptPlay() { return true; }
 		public java.awt.Frame getFrame() { return null; }
 		public void notifyCopy(String message, String file, int count) { }
 
-		public static void main(String[] a) {
+		public static void main(String[] a) throws Exception {
 			if (a[0].equals("uninstall")) {
 				new FileSet(a[1]).uninstall(true);
 				return;
@@ -46,9 +49,13 @@ class InstallLogTest {
 			fs.uninstallDir = cpp.getUninstallDirectory();
 			fs.setUninstall(true);
 			fs.addFiles("", ".txt", dest, FileSet.SUB_DIRECTORIES, "");
-			if (a.length > 3) {
+			if (a.length > 3 && a[3].equals("batch")) {
+				fs.createBatchFile(dest + "start.sh", "755", "");
+				fs.writeBatchFile("echo start\n");
+			}
+			if (a.length > 3 && a[3].equals("all")) {
 				fs.addFileToLibrary("lib/m.o", dest + "libm.a", "644", "bin");
-				fs.createDirectory(dest + "empty");
+				fs.createDirectory(dest + "empty/sub");
 				fs.setPermissions(dest + "a.txt", "600", "");
 				RegistryObject ro = new RegistryObject();
 				ro.setKeyRoot(0x80000002);
@@ -64,7 +71,14 @@ class InstallLogTest {
 				fs.addShortcut(so);
 				fs.addDependency("Other", "Base", "", "2.0", ">=");
 			}
-			System.out.println("RESULT " + fs.install());
+			String result = fs.install();
+			if (a.length > 3 && a[3].equals("batch")) {
+				System.out.println("MODE " + PosixFilePermissions.toString(Files.getPosixFilePermissions(Path.of(dest, "start.sh"))));
+				fs.createBatchFile(dest + "after.sh");
+				fs.writeBatchFile("echo after\n");
+				fs.closeBatchFile();
+			}
+			System.out.println("RESULT " + result);
 		}
 	}
 
@@ -82,7 +96,7 @@ class InstallLogTest {
 		Process p = pb.start();
 		String out = new String(p.getInputStream().readAllBytes());
 		assertTrue(p.waitFor(60, TimeUnit.SECONDS), out);
-		return out;
+		return out + "EXIT " + p.exitValue();
 	}
 
 	private Path zip(String name, String... entries) throws Exception {
@@ -159,7 +173,7 @@ class InstallLogTest {
 
 		assertEquals("rw-------", PosixFilePermissions.toString(Files.getPosixFilePermissions(Path.of(d, "a.txt"))));
 		assertEquals("B", Files.readString(Path.of(d, "sub/b.txt")));
-		assertTrue(new File(d, "empty").isDirectory());
+		assertTrue(new File(d, "empty/sub").isDirectory());
 		assertEquals(d, registry().getProperty("Software/Acme/Path"));
 		assertEquals(">=2.0", registry().getProperty(
 				"Software/Microsoft/Windows/CurrentVersion/Uninstall/Prog 1.0/Core 1.0/Dependency/Other/Base/Version"));
@@ -167,7 +181,7 @@ class InstallLogTest {
 		String log = d + "logs" + File.separator + "Prog-Core.ju";
 		Vector<String> r = records(log);
 		for (String s : new String[] { "FileObject " + d + "a.txt", "FileObject " + d + "sub/b.txt",
-				"LibraryFileObject lib/m.o " + d + "libm.a 644 bin", "DirObject " + d + "empty/",
+				"LibraryFileObject lib/m.o " + d + "libm.a 644 bin", "DirObject " + d + "empty/sub/",
 				"PermissionsObject " + d + "a.txt 600", "RegistryObject Software\\Acme\\Path=" + d, "FolderObject Acme",
 				"ShortcutObject " + d + "a.txt Acme\\a a " + d + "   0 1", "DependencyObject Other Base >=2.0" })
 			assertTrue(r.contains(s), s + " in " + r);
@@ -194,5 +208,25 @@ class InstallLogTest {
 		assertFalse(new File(d, "s/new.txt").exists());
 		// the first version's log is back, so it can be uninstalled in turn
 		assertTrue(records(d + "logs" + File.separator + "Prog-Core.ju").contains("FileObject " + d + "s/b.txt"));
+	}
+
+	@Test
+	void uninstallingAFirstInstallMadeWithBackupRestoresWhatItOverwrote() throws Exception {
+		String d = dest();
+		Files.writeString(Path.of(d, "a.txt"), "old");
+		Path zip = zip("src.zip", "a.txt", "new");
+		String out = java(Install.class.getName(), d, zip.toString(), "true", "batch");
+		assertTrue(out.contains("RESULT OK"), out);
+		assertEquals("new", Files.readString(Path.of(d, "a.txt")));
+
+		// the batch file open when install() started is closed into the new log, with its mode
+		assertTrue(out.contains("MODE rwxr-xr-x"), out);
+		Vector<String> r = records(d + "logs" + File.separator + "Prog-Core.ju");
+		assertTrue(r.contains("FileObject " + d + "start.sh") && r.contains("FileObject " + d + "after.sh"), r.toString());
+
+		out = java("Uninstaller", d + "logs", "-s");
+		assertTrue(out.endsWith("EXIT 0"), out);
+		assertEquals("old", Files.readString(Path.of(d, "a.txt")));
+		assertEquals(Set.of("a.txt", "keep.txt"), Set.of(new File(d).list()), out);
 	}
 }

@@ -63,6 +63,25 @@ class InstallUninstallTest {
 		}
 	}
 
+	/**
+	 * Installs Other 2.0, which depends on Demo 1.0, from the project's data.zip into args[0],
+	 * without pages.
+	 */
+	public static class Dependent implements BaseInstaller {
+		public boolean getScriptPlay() { return true; }
+		public java.awt.Frame getFrame() { return null; }
+		public void notifyCopy(String message, String file, int count) { }
+
+		public static void main(String[] a) {
+			Program program = new Program(new Dependent(), "Other", "2.0", "Other", a[0] + "logs" + File.separator, null);
+			FileSet fileSet = program.addFileSet("", "Base", "1.0", "Base", "data.zip", false);
+			fileSet.addFiles("", "", a[0], FileSet.SUB_DIRECTORIES, "");
+			fileSet.setUninstall(true);
+			fileSet.addDependency("Demo", "", "", "1.0", "");
+			System.exit(program.install().equals("OK") ? 0 : 1);
+		}
+	}
+
 	private Path project() throws Exception {
 		Path project = WizardDriver.toolkit(tmp.resolve("project"));
 		Files.createDirectories(tmp.resolve("home"));
@@ -117,6 +136,25 @@ class InstallUninstallTest {
 		assertEquals(0, r[0], (String) r[1]);
 		assertFalse(Files.exists(dest), (String) r[1]);
 		assertFalse(Files.readString(bin.resolve("jitk.db")).contains("Demo"));
+	}
+
+	@Test
+	void aProductAnotherDependsOnIsKeptUnlessTheUninstallIsForced() throws Exception {
+		project();
+		install("yes");
+		WizardDriver.run(tmp.resolve("project"), tmp.resolve("home"), "InstallUninstallTest$Dependent",
+				tmp.resolve("other") + File.separator);
+		Path bin = tmp.resolve("home/bin");
+		Path dest = tmp.resolve("dest");
+
+		Object[] r = uninstaller(bin, bin.resolve("uinstall.jar").toString(), dest + File.separator + "logs", "-s");
+		assertEquals(0x0804 & 0xff, r[0], (String) r[1]);
+		assertEquals("alpha", Files.readString(dest.resolve("a.txt")));
+
+		r = uninstaller(bin, bin.resolve("uinstall.jar").toString(), dest + File.separator + "logs", "-s", "-f");
+		assertEquals(0, r[0], (String) r[1]);
+		assertFalse(Files.exists(dest), (String) r[1]);
+		assertEquals("alpha", Files.readString(tmp.resolve("other/a.txt")));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -42,18 +43,23 @@ class RegistryTest {
 			count.setKeyValue(Integer.valueOf(7));
 			assertTrue(count.setValue());
 
+			RegistryObject zeta = new RegistryObject();
+			zeta.setKeyName("Software\\Zeta");
+			zeta.setKeyValue("/opt/zeta");
+			assertTrue(zeta.setValue());
+
 			assertEquals("/opt/app", file().getProperty("Software/Acme/App/Path"));
 			assertEquals(Integer.valueOf(7), count.getValue());
-			RegistryObject app = new RegistryObject();
-			app.setKeyName("Software\\Acme");
-			Vector v = app.enumerate();
-			assertTrue(v.contains("App/Path") && v.contains("App/Count") && v.size() == 2, v.toString());
+			// the names of the keys directly under it, once each; no other key's value
+			RegistryObject acme = new RegistryObject();
+			acme.setKeyName("Software\\Acme");
+			assertEquals(List.of("App"), acme.enumerate());
 
 			assertTrue(path.delete());
 			assertFalse(path.delete());
 			assertNull(path.getValue());
 			assertEquals("7", file().getProperty("Software/Acme/App/Count"));
-			assertEquals(1, file().size());
+			assertEquals(2, file().size());
 		} finally {
 			RegistryDB.fileName = fileName;
 			RegistryDB.properties = properties;

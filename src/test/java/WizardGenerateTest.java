@@ -22,9 +22,11 @@ class WizardGenerateTest {
 	@TempDir
 	Path tmp;
 
-	Path generate(String... webDir) throws Exception {
+	Path generate(String readme, String... webDir) throws Exception {
 		Path src = Files.createDirectories(tmp.resolve("src/bin")).getParent();
 		Files.writeString(src.resolve("a.txt"), "a");
+		if (readme != null)
+			Files.writeString(src.resolve("Readme.txt"), readme);
 		Files.writeString(src.resolve("bin/run.sh"), "echo run");
 		Path tk = WizardDriver.toolkit(tmp.resolve("tk"));
 		List<String> args = new ArrayList<>(List.of("WizardDriver", "demo", "Demo", "2.5", src.toString(),
@@ -37,7 +39,7 @@ class WizardGenerateTest {
 
 	@Test
 	void generateMakesTheProjectAndPacksItWithTheClassesItCompiled() throws Exception {
-		Path tk = generate();
+		Path tk = generate(null);
 		Path project = tk.resolve("Projects/Demo");
 		String src = tmp.resolve("src") + "/";
 
@@ -71,12 +73,21 @@ class WizardGenerateTest {
 
 	@Test
 	void webInstallFillsTheWebDirectory() throws Exception {
-		Path tk = generate(tmp.resolve("web").toString());
+		Path tk = generate(null, tmp.resolve("web").toString());
 		Path site = tmp.resolve("web/Demo");
 		assertTrue(Files.readString(site.resolve("index.html")).contains("<title>Demo</title>"));
 		assertArrayEquals(Files.readAllBytes(tk.resolve("Projects/Demo/install/install.class")),
 				Files.readAllBytes(site.resolve("install.class")));
 		assertEquals(Files.readString(tk.resolve("Projects/Demo/LICENSE.txt")), Files.readString(site.resolve("LICENSE.txt")));
+	}
+
+	@Test
+	void generateKeepsTheSourcesOwnReadme() throws Exception {
+		Path tk = generate("my own readme");
+		assertEquals("my own readme", Files.readString(tmp.resolve("src/Readme.txt")));
+		try (ZipFile zip = new ZipFile(tk.resolve("Projects/Demo/data.zip").toFile())) {
+			assertEquals("my own readme", new String(zip.getInputStream(zip.getEntry("Readme.txt")).readAllBytes()));
+		}
 	}
 
 	static Properties load(Path file) throws Exception {
