@@ -535,8 +535,8 @@ public class FileSet
 					// mainframe null, and saveFileSet then omits the record.
 					mainframe=new Properties();
 					String x=raf.readUTF();
-					total=new Integer(x).intValue();
-					for (int i=0;i<total;i++)
+					int n=new Integer(x).intValue();
+					for (int i=0;i<n;i++)
 					{
 						String key=raf.readUTF();
 						String value=raf.readUTF();
@@ -672,8 +672,8 @@ public class FileSet
 				{
 					mainframe=new Properties();
 					String x=raf.readLine();
-					total=new Integer(x).intValue();
-					for (int i=0;i<total;i++)
+					int n=new Integer(x).intValue();
+					for (int i=0;i<n;i++)
 					{
 						String key=raf.readLine();
 						String value=raf.readLine();
@@ -1189,7 +1189,7 @@ public class FileSet
 			if (pth.startsWith(name))
 			{
 				// Space is charged in whole blocks of the drive's block size. With a 4096-byte
-				// block, a 5000-byte file is charged (5000/4096+1)*4096 = 8192 bytes, and x =
+				// block, a 5000-byte file is charged ((5000-1)/4096+1)*4096 = 8192 bytes, and x =
 				// -5000 releases the same 8192.
 				long x1=x;
 				if (x<0) x1=-x;
@@ -1197,7 +1197,7 @@ public class FileSet
 				// how many blocks x1 needs
 				long blocks=((x1-1)/drive.getBlockSize())+1;
 				// how much space is needed to hold these blocks
-				x1=((x1/drive.getBlockSize())+1)*drive.getBlockSize();
+				x1=blocks*drive.getBlockSize();
 				// fix the size so it represents the real used space
 				if (x<0) x1=-x1;
 				drive.setUsedSpace(this, drive.getUsedSpace(this) + x1);
@@ -1277,6 +1277,7 @@ public class FileSet
 			if (ro.getValue()==null)
 			{
 				String message="Fileset "+itemName+" to update is not installed.";
+				return message;
 			}
 		}
 
@@ -1435,6 +1436,7 @@ public class FileSet
 			addUsedSpace(logDir,2000);
 		}
 
+		RandomAccessFile raf=null;
 		try
 		{
 			// do this at the fileset level because it could be either a zip
@@ -1488,8 +1490,6 @@ public class FileSet
 
 			int idx=logFile.lastIndexOf(File.separatorChar);
 			if (idx>=0) fPath=logFile.substring(0,idx+1);
-
-			RandomAccessFile raf=null;
 
 			// open the log file for appending
 			if (!doCount)
@@ -2183,6 +2183,14 @@ public class FileSet
 			fileSetError="ERROR during installation of fileset";
 			fileSetCancelFirst=true;
 			a.printStackTrace();
+			try
+			{
+				if (raf!=null) raf.close();
+				if (zf!=null) zf.close();
+			}
+			catch (IOException e)
+			{
+			}
 		}
 
 		fileSetCancel=fileSetCancelFirst;

@@ -319,10 +319,15 @@ public class Program
                 InputStream is = new FileInputStream(vFile);
 
                 //  Load version info
-                ip.load(is);
-
-                //  Close version file
-                is.close();
+                try
+                {
+                    ip.load(is);
+                }
+                finally
+                {
+                    //  Close version file
+                    is.close();
+                }
 
 				//  Store version
                 iCurrent = new Integer(ip.get("version")).intValue();
@@ -375,6 +380,8 @@ public class Program
 			// An IOException from any step below, including the canonical path lookup in
 			// isInsideDirectory, lands in the catch. It sets an error status, which skips every
 			// file set install further down.
+			//  ZIP file, closed in the catch when an error leaves it open
+			ZipFile zFile = null;
 			try
 			{
 				//  Name of zip file
@@ -394,7 +401,7 @@ public class Program
 				}
 				
 				//  Open ZIP file
-				ZipFile zFile = new ZipFile(zName);
+				zFile = new ZipFile(zName);
 					
 				//  Form output file name
 				String oName = null;
@@ -513,8 +520,11 @@ public class Program
 							catch(EOFException EOF)
 							{
 							}
-							//  Close output file
-							fos.close();
+							finally
+							{
+								//  Close output file
+								fos.close();
+							}
 						}
 					}
 				}
@@ -533,11 +543,16 @@ public class Program
                 // Add version of uninstall to version file
 				ip.put("version", Integer.toString(nVer));
 
-				// Add description to version file
-				ip.store(os, "ITJ Version");
-
-            	//  Close output stream
-            	os.close();
+				try
+				{
+					// Add description to version file
+					ip.store(os, "ITJ Version");
+				}
+				finally
+				{
+					//  Close output stream
+					os.close();
+				}
 			}
 			catch(IOException IO)
 			{
@@ -547,6 +562,13 @@ public class Program
 				// Callers compare the return value against "OK", so this exact text is what they
 				// receive on failure.
 				sTemp = "ERROR INSTALLING UNINSTALL PROGRAM";
+				try
+				{
+					if (zFile != null) zFile.close();
+				}
+				catch (IOException e)
+				{
+				}
 			}
 		}
 

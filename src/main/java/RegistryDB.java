@@ -26,8 +26,11 @@ public class RegistryDB {
         if (new File(fileName).exists()) {
 	    try {
 		FileInputStream in = new FileInputStream(fileName);
-		properties.load(in);
-		in.close();
+		try {
+		    properties.load(in);
+		} finally {
+		    in.close();
+		}
 	    } catch (Exception e) {
 		// A read failure is only logged, and any entries loaded before the failure stay in memory.
 		Jfile.logError("Error reading registry database file "+fileName+".");
@@ -117,8 +120,11 @@ public class RegistryDB {
 	try {
 	    DataOutputStream out = 
 			new DataOutputStream(new FileOutputStream(fileName));
-	    properties.store(out, "Java Install Registry Database" );
-	    out.close();
+	    try {
+		properties.store(out, "Java Install Registry Database" );
+	    } finally {
+		out.close();
+	    }
 	} catch (Exception e) {
 	    ret = false;
 	    Jfile.logError(TEXT.get("Installer.ScriptError")+" "+

@@ -289,10 +289,12 @@ public class RegistryObject implements InstallObject {
         boolean ret = cpp.deleteRegKey(this);
 	// delete the empty parent path
 	if (ret) {
-	    String oldname = getKeyName();
-	    setKeyName(getKeyPath());
+	    // walk up the name the delete used: the OS's own, else the default
+	    String os = keyName.get(System.getProperty("os.name"))==null ? "Default" : System.getProperty("os.name");
+	    String oldname = (String)keyName.get(os);
+	    setKeyName(os, getKeyPath(os));
 	    delete();
-	    setKeyName(oldname);
+	    setKeyName(os, oldname);
 	}
 	return ret;
     }

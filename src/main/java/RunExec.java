@@ -127,7 +127,8 @@ public class RunExec {
 		try {
 			ret = exec(program, false, true);
 		} catch (Exception e) {
-			;
+			// an exception (e.g. an empty command) fails like a launch error, not with rc 0
+			ret.rc = 99;
 		}
 		return ret;
 	}
@@ -138,7 +139,8 @@ public class RunExec {
 		try {
 			ret = exec(args, false, true);
 		} catch (Exception e) {
-			;
+			// an exception (e.g. an empty command) fails like a launch error, not with rc 0
+			ret.rc = 99;
 		}
 		return ret;
 	}

@@ -57,6 +57,12 @@ class RegistryTest {
 
 			assertTrue(path.delete());
 			assertFalse(path.delete());
+			// a key named for this system alone
+			RegistryObject os = new RegistryObject();
+			os.setKeyName(System.getProperty("os.name"), "Software\\Acme\\Os");
+			os.setKeyValue("x");
+			assertTrue(os.setValue());
+			assertTrue(os.delete());
 			assertNull(path.getValue());
 			assertEquals("7", file().getProperty("Software/Acme/App/Count"));
 			assertEquals(2, file().size());
