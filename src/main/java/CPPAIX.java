@@ -118,7 +118,7 @@ public class CPPAIX implements CPP {
 		envVars = new Properties();
 
 		RunExec runExec = new RunExec();
-		String output = runExec.execGetOutput ("sh set");
+		String output = runExec.execGetOutput ("sh -c set");
 	
 		StringReader sreader = new StringReader(output);
 		try {
@@ -562,8 +562,12 @@ public class CPPAIX implements CPP {
 					}
 				} catch (EOFException eof) {
 					eof.printStackTrace();
+					out.close();
+					return false;
 				} catch (IOException io) {
 					io.printStackTrace();
+					if (out != null) out.close();
+					return false;
 				}
 				out.close();
 				if (perms.length()>0) {
@@ -743,7 +747,7 @@ public class CPPAIX implements CPP {
 				int x = 0;
 				while (tokens.hasMoreTokens()) {
 					sTemp = tokens.nextToken();
-					if (sTemp.length()>0) {
+					if (sTemp.length()>0 && x<version.length) {
 						version[x] = extractNumbers(sTemp);
 						if (version[x].length()==0) {
 							version[x] = "0";
@@ -1115,6 +1119,7 @@ public class CPPAIX implements CPP {
 		}
 
 		// NEXT NUMBER
+		if (lppId==null) return null;
 		lppId = Integer.toString((new Integer(lppId)).intValue()+bonus);
 		Jfile.logEvent("vpd","NEXT LPPID = "+lppId);
 		
@@ -1135,7 +1140,7 @@ public class CPPAIX implements CPP {
 	
 	public void reboot() {
 		RunExec runExec = new RunExec();
-		runExec.execGetOutput("shutdown -F");
+		runExec.execGetOutput("shutdown -F -r");
 	}
 	
 	// ---------------------------------------------------------------------

@@ -72,7 +72,7 @@ class CPPDefault
       return (String)envVars.get( name.toUpperCase() );
 
     envVars = new Properties();
-    String output = new RunExec().execGetOutput( "sh set" );
+    String output = new RunExec().execGetOutput( "sh -c set" );
     StringReader reader = new StringReader( output );
     try
     {
@@ -311,29 +311,14 @@ class CPPDefault
   {
     return false;
   }
-  /**
-   * Static, so numbering continues across instances and calls.
-   */
   static int nextTemp = 0;
-  private String getTempFileName()
+  private String getTempFileName() throws IOException
   {
-    String fileName = "";
-    boolean found = false;
-    while( found == false )
-    {
-      fileName = "/tmp/itjtmp" + String.valueOf( nextTemp );
-      File file = new File( fileName );
-      if( !file.exists() )
-        found = true;
-      // The counter advances past the chosen name too, so if itjtmp0 exists and itjtmp1 does not,
-      // itjtmp1 is returned and the next call starts at 2.
-      nextTemp++;
-    }
-    return fileName;
+    return File.createTempFile( "itjtmp", null, new File( "/tmp" ) ).getPath();
   }
   public void reboot()
   {
-    new RunExec().execGetOutput( "shutdown" );
+    new RunExec().execGetOutput( "shutdown -r now" );
   }
 
   /**

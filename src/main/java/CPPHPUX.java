@@ -379,7 +379,7 @@ class CPPHPUX implements CPP {
 		}
 		envVars = new Properties();
 		RunExec set = new RunExec();
-		String setString = set.execGetOutput("sh set");
+		String setString = set.execGetOutput("sh -c set");
 		StringReader stream = new StringReader(setString);
 		String line = "";
 		String venv = "";
@@ -421,7 +421,7 @@ class CPPHPUX implements CPP {
 
 /**
  *	Retrieves the list of installed HP-UX products
- *	@return	Vector of output lines listing all installed products
+ *	@return	Vector holding the tag and then the revision of each installed product
  */
 	public Vector getInstalledProducts() {
 		Vector prods = new Vector();
@@ -432,7 +432,12 @@ class CPPHPUX implements CPP {
 			BufferedReader buff = new BufferedReader(instream);
 			String newLine;
 			while ((newLine = buff.readLine()) != null) {
-				prods.addElement(newLine);
+				// each product line gives its tag, then its revision
+				StringTokenizer st = new StringTokenizer(newLine);
+				if (!newLine.startsWith("#") && st.countTokens() > 1) {
+					prods.addElement(st.nextToken());
+					prods.addElement(st.nextToken());
+				}
 			}
 			buff.close();
 			instream.close();
@@ -529,18 +534,10 @@ class CPPHPUX implements CPP {
 	}
 
 /*
-	Gets the next temporary file name available that does not
-	currently exist on the system
+	Creates a new, empty temporary file with a random name and returns its name
 	*/
-	private String getTempFileName() {
-		String retValue = "/tmp/itjtmp"+String.valueOf(nextTemp);
-		File f = new File(retValue);
-		while (f.exists()) {
-			nextTemp = nextTemp + 1;
-			retValue = "/tmp/itjtmp"+String.valueOf(nextTemp);
-			f = new File(retValue);
-		}
-		return retValue;
+	private String getTempFileName() throws IOException {
+		return File.createTempFile("itjtmp", null, new File("/tmp")).getPath();
 	}
 
 /**
@@ -804,7 +801,7 @@ class CPPHPUX implements CPP {
  */
 	public void reboot() {
 		RunExec r = new RunExec();
-		r.execGetOutput("shutdown -F");
+		r.execGetOutput("shutdown -r -y");
 	}
 
 

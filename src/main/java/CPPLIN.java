@@ -73,7 +73,7 @@ public class CPPLIN implements CPP
 	String dir = driveLetter.substring(0,driveLetter.length()-1);
 	if (dir.length() == 0) // if root is an empty string, use "file.separator"
 		dir = System.getProperty("file.separator");
-        String inString = dfCmd.execGetOutput("df -k " + dir );
+        String inString = dfCmd.execGetOutput(new String[] {"df", "-P", "-k", dir});
         StringReader inStringReader = new StringReader(inString);
         double space = 0.0;
         // skip the header line of df, then read the fourth column (available KB)
@@ -143,15 +143,18 @@ public class CPPLIN implements CPP
     	// if envVars == null, need to build the list
     	envVars = new Properties();
     	RunExec setCommand = new RunExec();
+        String tmpName = "";
+        String printString = "";
         try {  // write the environment variable accessor shell script
+            tmpName = getTempFileName();
             DataOutputStream fo = new DataOutputStream(
-                              new FileOutputStream("/tmp/r"));
+                              new FileOutputStream(tmpName));
             fo.writeBytes("set\n");
             fo.close();
+            printString = setCommand.execGetOutput("sh " + tmpName);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        String printString = setCommand.execGetOutput("sh /tmp/r");
         StringReader stringReader = new StringReader(printString);
 
         try  // parse the output of the shell script into the variable list
@@ -180,7 +183,7 @@ public class CPPLIN implements CPP
         } catch (Exception ex) {
                 System.out.println("Error reading env vars");
         }
-        File f = new File("/tmp/r");
+        File f = new File(tmpName);
         f.delete();
        	return getEnvironmentVariable(varName);
     }
@@ -292,6 +295,7 @@ public class CPPLIN implements CPP
 			String _productRev = packageLine.substring(index+1).trim();
 		 	Hashtable prodHash = new Hashtable();
 			prodHash.put("Product Id",_productName);
+			prodHash.put("Product Name",_productName);
 			prodHash.put("Version",_productVersion);
 			prodHash.put("Revision",_productRev);
 			installedVector.addElement(prodHash);
@@ -613,19 +617,9 @@ public class CPPLIN implements CPP
 
     static String lpprunFileName = null;
     static int nextTemp = 0;
-    private String getTempFileName()
+    private String getTempFileName() throws IOException
     {
-        boolean tmpFileNameFound = false;
-        String pString = "";
-        while (!tmpFileNameFound)
-        {
-            pString = "/tmp/itjtmp" + String.valueOf(nextTemp);
-            File tempFile = new File(pString);
-            if (!tempFile.exists())
-                tmpFileNameFound = true;
-            nextTemp++;
-        }
-        return pString;
+        return File.createTempFile("itjtmp", null, new File("/tmp")).getPath();
     }
 
     private String extractNumbers(String s)
@@ -675,7 +669,7 @@ public class CPPLIN implements CPP
     {
     	// what to do for permissions error?
          RunExec shutdown = new RunExec();
-		 String output = shutdown.execGetOutput( "shutdown -f now");
+		 String output = shutdown.execGetOutput( "shutdown -r -f now");
     }
     
    public boolean setPermissions(PermissionsObject objPerm)

@@ -704,7 +704,7 @@ public class CPPSOL implements CPP {
 						int i = 0;
 						while( st.hasMoreTokens( ) ) {
 							verString = st.nextToken( );
-							if( verString.length( ) > 0 ) {
+							if( verString.length( ) > 0 && i < verNums.length ) {
 								verNums[i] = extractNumbers( verString );
 								if( verNums[i].length( ) == 0 ) {
 									verNums[i] = "0";
@@ -856,18 +856,8 @@ public class CPPSOL implements CPP {
 	static String lpprunFileName = null;
 	static int nextTemp = 0;
 
-	private String getTempFileName( ) {
-		String filename = "";
-		boolean fnf = false;
-		while( fnf == false ) {
-			filename = "/tmp/itjtmp" + String.valueOf( nextTemp );
-			File f = new File( filename );
-			if( f.exists( ) == false ) {
-				fnf = true;
-		    }
-		    nextTemp++;
-		}
-		return filename;
+	private String getTempFileName( ) throws IOException {
+		return File.createTempFile( "itjtmp", null, new File( "/tmp" ) ).getPath( );
 	}
 
     /**
@@ -877,7 +867,7 @@ public class CPPSOL implements CPP {
 	@Override
 	public void reboot() {
 		RunExec re = new RunExec( );
-		String str = re.execGetOutput( "shutdown -y -g 5" );
+		String str = re.execGetOutput( "shutdown -y -g 5 -i 6" );
 	}
 
 	/**
