@@ -8,6 +8,7 @@ import java.io.OutputStreamWriter;
 import java.io.StringReader;
 import java.util.Hashtable;
 import java.util.Properties;
+import java.util.StringTokenizer;
 import java.util.Vector;
 
 class CPPDEC implements CPP
@@ -523,7 +524,14 @@ File temp = null;
 				// First two lines are header for command
 				if(count > 2)
 				{
-					v.addElement(line);
+					// checkDependencies reads entries as tables; the subset name is the first word
+					StringTokenizer st = new StringTokenizer(line);
+					if(st.hasMoreTokens())
+					{
+						Hashtable h = new Hashtable();
+						h.put("Product Id", st.nextToken());
+						v.addElement(h);
+					}
 				}
 			}
 
@@ -612,23 +620,9 @@ File temp = null;
 		return result;
 	}
 
-	private String getTempFileName()
+	private String getTempFileName() throws IOException
 	{
-		String fileName = "";
-		int    found    = 0;
-
-		while(found == 0)
-		{
-			fileName = "/tmp/itjtmp" + String.valueOf(nextTemp);
-			File myFile = new File(fileName);
-			if(myFile.exists() == false)
-			{
-				found = 1;
-			}
-
-			nextTemp++;
-		}
-		return fileName;
+		return File.createTempFile("itjtmp", null, new File("/tmp")).getPath();
 	}
 
 	public String getTemporaryDirectory()
@@ -1053,7 +1047,7 @@ File temp = null;
 					if((prgPrefix != null) && (prgPrefix.length() > 4))
 					{
 						prgPrefix = prgPrefix.substring(0,4).toUpperCase().replace(' ', '_');
-
+					}
 
 						String digits  = extractNumbers(fs.progVer);
 	
@@ -1081,7 +1075,6 @@ File temp = null;
 								e.printStackTrace();
 	                        }
 	                    }
-					}
 				}
 			}
 		}

@@ -21,7 +21,7 @@ public class CPPOS2 implements CPP
       {
        // The library is loaded from the current directory; if it is missing, only an error is
        // logged and every native call below falls back to its default.
-       System.loadLibrary("."+File.separator+"cppos2");
+       System.load(new File(System.mapLibraryName("cppos2")).getAbsolutePath());
       } catch (UnsatisfiedLinkError ule)
        {
         Jfile.logError("Library file CPPOS2.DLL not found.");
@@ -465,7 +465,13 @@ public class CPPOS2 implements CPP
       if (driveList==null)
         {
          driveList=new Vector();
-         int drives=getDrivesOS2();
+         int drives=0;
+         try
+          {
+           drives=getDrivesOS2();
+          } catch (UnsatisfiedLinkError ule)
+          {
+          }
          // The mask comes from native code; bit 0 is A:, bit 1 is B:, and so on, e.g. 5 (binary
          // 101) lists A: and C:.
          char[] letter={'A'};
@@ -568,7 +574,7 @@ public class CPPOS2 implements CPP
           {
            // folders are reported by their .LONGNAME extended attribute
            if (new File(path+list[i]).isDirectory())
-             result.addElement(getEAOS2(path+File.separator+list[i],".LONGNAME"));
+             result.addElement(getEA(path+File.separator+list[i],".LONGNAME"));
           }
         }
       return result;
@@ -788,7 +794,7 @@ public class CPPOS2 implements CPP
                         int end=entry.length()-1;
                         while (entry.charAt(end)!=' ' && end>-1)
                           end--;
-                        if (end>=0)
+                        if (end-dashLoc>3)
                           {
                            String compName      = entry.substring(0,begin).trim();
                            String compVer       = entry.substring(begin,dashLoc).trim();
@@ -904,12 +910,12 @@ public class CPPOS2 implements CPP
                               // same1 counts equal parts; it equals dd only when the compared
                               // prefix of both versions matches exactly.
                               int same1=0;
-                              for (ppp6=0; ppp6<dd; ppp6++)
+                              for (ppp6=0; ppp6<dd && same1==ppp6; ppp6++)
                                {
-                                // Version parts are compared as strings, not numbers, so "10"
-                                // sorts before "9"; a part that differs in a direction the prefix
-                                // flags do not allow marks the dependency FAILED.
-                                int xxx=pver1[ppp6].compareTo(pver2[ppp6]);
+                                // Parts are compared up to the first that differs, numbers by
+                                // value; if it differs in a direction the prefix flags do not
+                                // allow, the dependency is FAILED.
+                                int xxx=compareVersionPart(pver1[ppp6],pver2[ppp6]);
                                 if (xxx<0)
                                  {
                                   Jfile.logEvent("dependency", pver1[ppp6]+"<"+pver2[ppp6]);
@@ -933,9 +939,9 @@ public class CPPOS2 implements CPP
                                   result7    = FAILED;
 
                               int same2=0;
-                              for (ppp6=0; ppp6<ppp5; ppp6++)
+                              for (ppp6=0; ppp6<ppp5 && same2==ppp6; ppp6++)
                                {
-                                int xxx=fver1[ppp6].compareTo(fver2[ppp6]);
+                                int xxx=compareVersionPart(fver1[ppp6],fver2[ppp6]);
 
                                 if (xxx<0)
                                  {
@@ -989,7 +995,7 @@ public class CPPOS2 implements CPP
                         int end=entry.length()-1;
                         while (entry.charAt(end)!=' ' && end>0)
                           end--;
-                        if (end>=0)
+                        if (end-dashLoc>3)
                           {
                            String compName      = entry.substring(0,begin).trim();
                            String compVer       = entry.substring(begin,dashLoc).trim();
@@ -998,8 +1004,7 @@ public class CPPOS2 implements CPP
 
                            Jfile.logEvent("dependency", "  name="+compName+" ver="+compVer+" fs="+fsName+" fsver="+fsVer);
 
-                           if (compName.equalsIgnoreCase(dob.getProgramName()) &&
-                               fsName.equalsIgnoreCase(dob.getComponentName()))
+                           if (compName.equalsIgnoreCase(dob.getProgramName()))
                              {
                               int    ppp5,ppp6;
 
@@ -1097,9 +1102,9 @@ public class CPPOS2 implements CPP
                               result7    = TESTED;
 
                               int same1=0;
-                              for (ppp6=0; ppp6<dd; ppp6++)
+                              for (ppp6=0; ppp6<dd && same1==ppp6; ppp6++)
                                {
-                                int xxx=pver1[ppp6].compareTo(pver2[ppp6]);
+                                int xxx=compareVersionPart(pver1[ppp6],pver2[ppp6]);
                                 if (xxx<0)
                                  {
                                   Jfile.logEvent("dependency", pver1[ppp6]+"<"+pver2[ppp6]);
@@ -1199,9 +1204,9 @@ public class CPPOS2 implements CPP
                            result7    = TESTED;
 
                            int same1=0;
-                           for (ppp6=0; ppp6<dd; ppp6++)
+                           for (ppp6=0; ppp6<dd && same1==ppp6; ppp6++)
                             {
-                             int xxx=pver1[ppp6].compareTo(pver2[ppp6]);
+                             int xxx=compareVersionPart(pver1[ppp6],pver2[ppp6]);
                              if (xxx<0)
                               {
                                Jfile.logEvent("dependency", pver1[ppp6]+"<"+pver2[ppp6]);
@@ -1271,6 +1276,23 @@ public class CPPOS2 implements CPP
 
       return result;
      }
+
+   // Compares two parts of a version, numbers by value; a part one version lacks counts as "".
+   private int compareVersionPart(String part1,String part2)
+    {
+      if (part1==null)
+        part1="";
+      if (part2==null)
+        part2="";
+      try
+       {
+        long diff=Long.parseLong(part1)-Long.parseLong(part2);
+        return (diff<0) ? -1 : ((diff>0) ? 1 : 0);
+       } catch (NumberFormatException nfe)
+       {
+        return part1.compareTo(part2);
+       }
+    }
 
    boolean locateFeature(String compName)
     {

@@ -507,20 +507,8 @@ class CPPOS390 implements CPP {
 
 	static int nextTemp = 0;
 	
-	private String getTempFileName() {
-		boolean stop = false;
-		String newS = "";
-		// Numbered names are probed until one does not exist. nextTemp is static, so later calls
-		// continue from the last number tried.
-		while (stop == false) {
-			newS = "/tmp/itjtmp" + String.valueOf(nextTemp);
-			if (!(new File(newS).exists()))
-				stop = true;
-			// The counter also advances past the name that is returned, so the next call does not
-			// test it again.
-			nextTemp++;
-		}
-		return newS;
+	private String getTempFileName() throws IOException {
+		return File.createTempFile("itjtmp", null, new File("/tmp")).getPath();
 	}
 	
 	/*---------------------------

@@ -472,12 +472,14 @@ public class CPPWIN32 implements CPP {
             Jfile.logEvent("desktop", "Delete shortcut <" + path + ">");
         } catch (UnsatisfiedLinkError ule) {};
 
-	// Delete parent folder
+	// Delete parent folder, named with its prefix and for the shortcut's user
         int ind = Math.max(fName. lastIndexOf("\\"), fName.lastIndexOf("/"));
         if (ind > -1) {
-	  String folderName = fName.substring(0, ind);
+	  String folderName = shortcut.getFolder().substring(0, shortcut.getFolder().length() - fName.length() + ind);
+	  FolderObject folder = new FolderObject(folderName);
+	  folder.user = shortcut.getUser();
 
-            if (deleteFolder(new FolderObject(folderName))) {
+            if (deleteFolder(folder)) {
                Jfile.logEvent("desktop", "Deleted folder");
             }
         }
@@ -749,6 +751,18 @@ public class CPPWIN32 implements CPP {
      } catch (UnsatisfiedLinkError ule) {};
 
 	return returnValue;
+    }
+
+    // Compares two parts of a version, numbers by value; a part one version lacks counts as "".
+    private int compareVersionPart(String part1, String part2) {
+        if (part1 == null) part1 = "";
+        if (part2 == null) part2 = "";
+        try {
+            long diff = Long.parseLong(part1) - Long.parseLong(part2);
+            return (diff < 0) ? -1 : ((diff > 0) ? 1 : 0);
+        } catch (NumberFormatException e) {
+            return part1.compareTo(part2);
+        }
     }
 
     /**
@@ -1107,8 +1121,8 @@ public class CPPWIN32 implements CPP {
                                  }
 
                                 // Only the shorter token count is compared, so "1.2" and "1.2.7"
-                                // count as equal. Tokens are compared as strings, not numbers, so
-                                // "10" sorts before "9" and "2" after "10".
+                                // count as equal. Tokens are compared as numbers where both are
+                                // numbers, so "10" sorts after "9".
                                 int diffLen1 = Math.min(vers1.length, vers2.length);
                                 int diffLen2 = Math.min(vers11.length, vers22.length);
 
@@ -1117,11 +1131,11 @@ public class CPPWIN32 implements CPP {
                                 boolean okProgram = true;
                                 int numEqual = 0;
 
-                                // Each token pair is judged on its own. One pair in a direction
-                                // the operators do not allow fails the program, whatever the other
-                                // pairs showed.
-                                for (int m = 0; m < diffLen1; m++) {
-                                     int z = vers1[m].compareTo(vers2[m]);
+                                // Token pairs are compared up to the first pair that differs; if
+                                // it differs in a direction the operators do not allow, the
+                                // program fails.
+                                for (int m = 0; m < diffLen1 && numEqual == m; m++) {
+                                     int z = compareVersionPart(vers1[m], vers2[m]);
                                      if (z < 0) { // test < normal
                                         Jfile.logEvent("dependency", vers1[m] + "<" + vers2[m]);
                                         if (!pLess) { // But not less than
@@ -1149,8 +1163,8 @@ public class CPPWIN32 implements CPP {
                                  boolean okFileset = true;
                                  numEqual = 0;
 
-                                 for (int m = 0; m < diffLen2; m++) {
-                                      int z = vers11[m].compareTo(vers22[m]);
+                                 for (int m = 0; m < diffLen2 && numEqual == m; m++) {
+                                      int z = compareVersionPart(vers11[m], vers22[m]);
                                       if (z < 0) { // test < normal
                                           Jfile.logEvent("dependency", vers11[m] + "<" + vers22[m]);
                                           if (!fLess) { // But not less than
@@ -1220,9 +1234,8 @@ public class CPPWIN32 implements CPP {
                                                     " ver=" + version1 + " fs=" + name2 +
                                                     " fsver=" + version2);
 
-                                    // Check program and fileset name
-                                    if (name1.equalsIgnoreCase(s.getProgramName()) &&
-                                        name2.equalsIgnoreCase(s.getComponentName())) {
+                                    // Check program name
+                                    if (name1.equalsIgnoreCase(s.getProgramName())) {
                                         // Check version also
                                         Jfile.logEvent("dependency", "  Names match - Checking version");
 
@@ -1339,8 +1352,8 @@ public class CPPWIN32 implements CPP {
                                    boolean okProgram = true;
                                    int numEqual = 0;
 
-                                   for (int m = 0; m < diffLen1; m++) {
-                                        int z = vers1[m].compareTo(vers2[m]);
+                                   for (int m = 0; m < diffLen1 && numEqual == m; m++) {
+                                        int z = compareVersionPart(vers1[m], vers2[m]);
                                         if (z < 0) { // test < normal
                                            Jfile.logEvent("dependency", vers1[m] + "<" + vers2[m]);
                                            if (!pLess) { // But not less than
@@ -1463,8 +1476,8 @@ public class CPPWIN32 implements CPP {
                                            boolean okProgram = true;
                                            int numEqual = 0;
 
-                                           for (int m = 0; m < diffLen1; m++) {
-                                                int z = vers1[m].compareTo(vers2[m]);
+                                           for (int m = 0; m < diffLen1 && numEqual == m; m++) {
+                                                int z = compareVersionPart(vers1[m], vers2[m]);
 
                                                 if (z < 0) { // test < normal
                                                    Jfile.logEvent("dependency", vers1[m] + "<" + vers2[m]);
