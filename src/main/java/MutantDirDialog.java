@@ -53,6 +53,7 @@ public class MutantDirDialog extends ITJDialog implements KeyListener {
 
 	public MutantDirDialog (Frame parent, String title, boolean modal) {
 		this(parent, modal);
+		setTitle(title);
 	}
 
 	private void awtStuff() {
@@ -381,6 +382,7 @@ public class MutantDirDialog extends ITJDialog implements KeyListener {
 			textField1.setText(defaultPath);
 			listDirectories();
 		}
+		parent.dispose();
 	}
 
 	/**

@@ -248,9 +248,8 @@ public class WebDest extends WizardDialog {
 	}
 
 	public String getDirectory() {
-		// Returns the full chosen path from the label text, which may be the shortened "..." form
-		// after browsing.
-		return DestDir.getText();
+		// The label may show a shortened "..." form after browsing; defaultDir keeps the full path.
+		return defaultDir;
 	}
 
 	public String getFolder() {

@@ -27,7 +27,7 @@ public class WebWelcome extends Dialog {
 		}
 	}
 
-	boolean cont = false;
+	volatile boolean cont = false;
 
 	/**
 	 * Disabling all buttons stops a second click from changing result after cont is set.

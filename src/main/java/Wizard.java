@@ -798,19 +798,20 @@ public class Wizard extends Applet implements BaseInstaller {
 
           if (installJREwin32) {
             // An existing jre\jrewin32 copy is emptied first, so files from an earlier JRE do not
-            // stay behind.
-            File file = new File(new StringBuffer().append(projectsDirectory).
-                                 append("jre\\jrewin32\\").toString());
+            // stay behind. Its name takes the host's separators, as copy gives them below.
+            File file = new File(zip.formCorrectDirectory(new StringBuffer().append(
+                projectsDirectory).append("jre\\jrewin32\\").toString()));
             if (file.exists()) {
-              eraseDir(file.toString());
+              eraseDir(new StringBuffer().append(file.toString()).append(
+                  File.separator).toString());
             }
             // Only the directory two levels above the stored executable is copied, splitting on
-            // backslashes. "C:\jdk\jre\bin\jre.exe" gives tail "C:\jdk\jre\bin" and JRE
-            // "C:\jdk\jre\" before formCorrectDirectory.
-            head = (String) installp.get("JRElocationwin32");
-            tail = head.substring(0, head.lastIndexOf("\\"));
+            // the host's separator. "C:\jdk\jre\bin\jre.exe" gives tail "C:\jdk\jre\bin" and JRE
+            // "C:\jdk\jre\".
+            head = Jfile.formCorrectFile((String) installp.get("JRElocationwin32"));
+            tail = head.substring(0, head.lastIndexOf(File.separator));
             JRE = Jfile.formCorrectDirectory(tail.substring(0,
-                tail.lastIndexOf("\\") + 1));
+                tail.lastIndexOf(File.separator) + 1));
 
             System.out.println(new StringBuffer().append(
                 "Copying the JRE from ").append(JRE).append(" to ").append(
@@ -824,14 +825,15 @@ public class Wizard extends Applet implements BaseInstaller {
           } //#if
           if (installJREos2) {
 
-            File file = new File(new StringBuffer().append(projectsDirectory).
-                                 append("jre\\jreos2\\").toString());
+            File file = new File(zip.formCorrectDirectory(new StringBuffer().append(
+                projectsDirectory).append("jre\\jreos2\\").toString()));
             if (file.exists())
-              eraseDir(file.toString());
-            head = (String) installp.get("JRElocationos2");
-            tail = head.substring(0, head.lastIndexOf("\\"));
+              eraseDir(new StringBuffer().append(file.toString()).append(
+                  File.separator).toString());
+            head = Jfile.formCorrectFile((String) installp.get("JRElocationos2"));
+            tail = head.substring(0, head.lastIndexOf(File.separator));
             JRE = Jfile.formCorrectDirectory(tail.substring(0,
-                tail.lastIndexOf("\\") + 1));
+                tail.lastIndexOf(File.separator) + 1));
 
             System.out.println(new StringBuffer().append(
                 "Copying the JRE from ").append(JRE).append(" to ").append(
@@ -845,14 +847,20 @@ public class Wizard extends Applet implements BaseInstaller {
 
           if (installJREaix) {
 
-            File file = new File(new StringBuffer().append(projectsDirectory).
-                                 append("jre\\jreaix\\").toString());
+            File file = new File(zip.formCorrectDirectory(new StringBuffer().append(
+                projectsDirectory).append("jre\\jreaix\\").toString()));
             if (file.exists())
-              eraseDir(file.toString());
-            head = (String) installp.get("JRElocationaix");
-            tail = head.substring(0, head.lastIndexOf("\\"));
-            JRE = Jfile.formCorrectDirectory(tail.substring(0,
-                tail.lastIndexOf("\\") + 1));
+              eraseDir(new StringBuffer().append(file.toString()).append(
+                  File.separator).toString());
+            // The AIX entry, checked only to end in "jre", may name the jre directory itself.
+            head = Jfile.formCorrectFile((String) installp.get("JRElocationaix"));
+            if (new File(head).isDirectory()) {
+              JRE = Jfile.formCorrectDirectory(head);
+            } else {
+              tail = head.substring(0, head.lastIndexOf(File.separator));
+              JRE = Jfile.formCorrectDirectory(tail.substring(0,
+                  tail.lastIndexOf(File.separator) + 1));
+            }
 
             System.out.println(new StringBuffer().append(
                 "Copying the JRE from ").append(JRE).append(" to ").append(
@@ -1210,7 +1218,7 @@ public class Wizard extends Applet implements BaseInstaller {
               currentDir = file2.getCanonicalPath();
             } catch (Exception e) {}
 
-            String jredir = new StringBuffer().append(currentDir).append(fSep).append(install.completeBatchFileName(new StringBuffer().append(projectsDirectory).append("jre\\install").
+            String jredir = new StringBuffer().append(currentDir).append(fSep).append(install.completeBatchFileName(new StringBuffer().append(projectsDirectory).append("jre").append(fSep).append("install").
                 toString())).toString();
 
             File f = null;
@@ -1254,7 +1262,7 @@ public class Wizard extends Applet implements BaseInstaller {
             // name comes from completeBatchFileName.
             String jredir = new StringBuffer().append(currentDir).append(fSep).
                 append(projectsDirectory).
-                append("jre\\install.cmd").toString();
+                append("jre").append(fSep).append("install.cmd").toString();
 
             File f = null;
 
@@ -1295,7 +1303,7 @@ public class Wizard extends Applet implements BaseInstaller {
 
             String jredir = new StringBuffer().append(currentDir).append(fSep).
                 append(projectsDirectory).
-                append("jre\\install").toString();
+                append("jre").append(fSep).append("install").toString();
 
             File f = null;
 
@@ -1312,7 +1320,7 @@ public class Wizard extends Applet implements BaseInstaller {
               System.out.println("Adding the AIX JRE to the install file...");
 
               raf.writeBytes(new StringBuffer().
-                             append("jreaix\\bin\\jre -cp install.jar;.\\ Installer").append(
+                             append("jreaix/bin/jre -cp install.jar:./ Installer").append(
                   batchFile)
                              .toString());
 
@@ -1333,7 +1341,7 @@ public class Wizard extends Applet implements BaseInstaller {
             addzip.main(new String[] {
                         new String("-c"), new String("-r"), new String("-d"),
                         new String(new StringBuffer().append(projectsDirectory).append("jre").toString()), new String(new StringBuffer().append(projectsDirectory).
-                                   append("install\\installjre.zip").
+                                   append("install").append(File.separator).append("installjre.zip").
                                    toString()),
                         new String("*.*")});
           }
@@ -1506,7 +1514,7 @@ public class Wizard extends Applet implements BaseInstaller {
           } else if (installJREaix && install.AIX) {
             raf.
                 writeBytes(new StringBuffer().
-                           append("jre\\jreaix\\bin\\jre -cp install.jar;.\\ Installer").append(
+                           append("jre/jreaix/bin/jre -cp install.jar:./ Installer").append(
                     separator).
                            toString());
           } else
@@ -1859,8 +1867,7 @@ public class Wizard extends Applet implements BaseInstaller {
   /**
    * Empties a directory tree. dir must already end with a separator, because entry paths are
    * formed by plain concatenation: "x\" plus "a.txt" gives "x\a.txt". Subdirectories are emptied
-   * first and then deleted. The top directory itself is kept. The recursive call appends a
-   * backslash whatever File.separator is.
+   * first and then deleted. The top directory itself is kept.
    */
   static void eraseDir(String dir) {
     File file;
@@ -1869,7 +1876,7 @@ public class Wizard extends Applet implements BaseInstaller {
     for (int i = 0; i < files.length; i++) {
       file = new File(new StringBuffer().append(dir).append(files[i]).toString());
       if (file.isDirectory())
-        eraseDir(new StringBuffer().append(file.toString()).append("\\").
+        eraseDir(new StringBuffer().append(file.toString()).append(File.separator).
                  toString());
       file.delete();
     }

@@ -426,7 +426,7 @@ public class WizardLayoutManager implements LayoutManager, Serializable
    if (image != null && image.isVisible())
    {
     image.setBounds(left, top + extraTop,
-      image.getPreferredSize().width, contentBottom - top);
+      image.getPreferredSize().width, contentBottom - (top + extraTop));
     left += image.getPreferredSize().width + imageContentGap;
    } 
 

@@ -147,9 +147,9 @@ public class WrappingLabel extends Canvas {
                 backlog = backlog + substr;
                 width += addthis;
             } else {
-                // When the very first segment is already too wide, an empty string is stored here
-                // as the first line.
-                v.addElement(backlog);
+                // When the very first segment is already too wide, there is no line yet to store.
+                if (backlog.length() > 0)
+                    v.addElement(backlog);
                 backlog = substr;
                 width = addthis;
             }

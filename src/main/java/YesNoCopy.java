@@ -274,9 +274,10 @@ public class YesNoCopy extends ITJDialog {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         String dateString = (calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.DAY_OF_MONTH) + "/" + calendar.get(Calendar.YEAR) + " ";
-        // HOUR runs on a 12-hour clock, where noon and midnight read 0. 3:05 PM on 7 March 2009
-        // comes out as "3/7/2009 03:05 PM".
-        String timeString = dateString + fix(calendar.get(Calendar.HOUR), 2) + ":" + fix(calendar.get(Calendar.MINUTE), 2);
+        // HOUR runs on a 12-hour clock, where noon and midnight read 0 and are shown as 12. 3:05 PM
+        // on 7 March 2009 comes out as "3/7/2009 03:05 PM".
+        int hour = calendar.get(Calendar.HOUR);
+        String timeString = dateString + fix(hour == 0 ? 12 : hour, 2) + ":" + fix(calendar.get(Calendar.MINUTE), 2);
         if (calendar.get(Calendar.AM_PM) == Calendar.AM) {
             timeString += " AM";
         } else {

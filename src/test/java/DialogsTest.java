@@ -1,7 +1,10 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Button;
+import java.awt.Canvas;
+import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.Panel;
 import java.awt.TextField;
 import java.time.Duration;
 import java.util.Vector;
@@ -105,5 +108,37 @@ class DialogsTest {
 		p.resetPasswordFields();
 		assertFalse(p.confirmPassword());
 		assertFalse(p.confirmEntry());
+	}
+
+	@Test
+	void webDestGivesTheWholeBrowsedPathThatItsLabelShortens() throws Exception {
+		String path = "/" + "a rather long folder name/".repeat(6);
+		WebDest web = new WebDest(frame, false);
+		web.pack();
+		Thread browse = new Thread(() -> web.browseClicked(null));
+		browse.start();
+		MutantDirDialog dirs = WizardWalkTest.box(MutantDirDialog.class, TEXT.get("DirDialog.windowTitle"), browse);
+		WizardDriver.onEdt(() -> dirs.textField1.setText(path));
+		WizardDriver.press(dirs.okButton);
+		browse.join(5000);
+		assertTrue(web.DestDir.getText().contains("..."), web.DestDir.getText());
+		assertEquals(path, web.getDirectory());
+		web.dispose();
+	}
+
+	@Test
+	void imageUnderABannerEndsWithTheContentAboveTheSeparator() {
+		Panel page = new Panel(new WizardLayoutManager(false));
+		Canvas banner = new Canvas(), image = new Canvas(), content = new Canvas(), line = new Canvas();
+		banner.setPreferredSize(new Dimension(500, 40));
+		image.setPreferredSize(new Dimension(100, 200));
+		page.add(WizardLayoutManager.BANNER, banner);
+		page.add(WizardLayoutManager.IMAGE, image);
+		page.add(WizardLayoutManager.CONTENT, content);
+		page.add(WizardLayoutManager.SEPARATOR, line);
+		page.setSize(600, 400);
+		page.doLayout();
+		assertEquals(content.getY() + content.getHeight(), image.getY() + image.getHeight());
+		assertTrue(image.getY() + image.getHeight() < line.getY());
 	}
 }

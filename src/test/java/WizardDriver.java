@@ -20,9 +20,9 @@ import java.util.stream.Stream;
  * program shows, press() clicks a button on the event thread. toolkit() and run() start a class
  * in a child JVM whose working directory is a copy of the toolkit directory.
  *
- * As a main class, run there, it walks the Wizard through a new project with the generate and
- * compile boxes on, prints the Generate page's text and leaves from the Complete page without
- * starting the installer:
+ * As a main class, run there, it walks the Wizard through a project with the generate and compile
+ * boxes on, and the JRE boxes and locations the project file holds, prints the Generate page's
+ * text and leaves from the Complete page without starting the installer:
  * java WizardDriver projectFile name version sourceDir destination shortcut [webDir]
  */
 public class WizardDriver {
@@ -136,12 +136,17 @@ public class WizardDriver {
 			Select1 options = w.page(Select1.class);
 			onEdt(() -> ((Checkbox) options.checkItems.get("5")).setState(a.length > 6));
 			press(options.next);
+			Dialog d = w.page(Dialog.class);
+			// the JRE pages, shown with the locations the project file holds
+			for (; d instanceof SelectFile; d = w.page(Dialog.class))
+				press(((SelectFile) d).next);
 			if (a.length > 6) {
-				WebDest web = w.page(WebDest.class);
+				WebDest web = (WebDest) d;
 				onEdt(() -> web.setDirectory(a[6]));
 				press(web.next);
+				d = w.page(Dialog.class);
 			}
-			press(w.page(Information.class).next);
+			press(((Information) d).next);
 			press(w.page(MutantOkCancel.class).ok);
 			Information generate = w.page(Information.class);
 			waitFor(() -> generate.next.isEnabled() ? generate : null, "the end of Generate");

@@ -28,7 +28,7 @@ class WizardGenerateTest {
 		if (readme != null)
 			Files.writeString(src.resolve("Readme.txt"), readme);
 		Files.writeString(src.resolve("bin/run.sh"), "echo run");
-		Path tk = WizardDriver.toolkit(tmp.resolve("tk"));
+		Path tk = Files.exists(tmp.resolve("tk")) ? tmp.resolve("tk") : WizardDriver.toolkit(tmp.resolve("tk"));
 		List<String> args = new ArrayList<>(List.of("WizardDriver", "demo", "Demo", "2.5", src.toString(),
 				tmp.resolve("dest").toString(), "bin/run.sh"));
 		args.addAll(List.of(webDir));
@@ -87,6 +87,36 @@ class WizardGenerateTest {
 		assertEquals("my own readme", Files.readString(tmp.resolve("src/Readme.txt")));
 		try (ZipFile zip = new ZipFile(tk.resolve("Projects/Demo/data.zip").toFile())) {
 			assertEquals("my own readme", new String(zip.getInputStream(zip.getEntry("Readme.txt")).readAllBytes()));
+		}
+	}
+
+	@Test
+	void generateCopiesEachJREAndEmptiesAnEarlierCopy() throws Exception {
+		Path jre = Files.createDirectories(tmp.resolve("jdk/jre/lib/old")).getParent().getParent();
+		Files.writeString(Files.createDirectories(jre.resolve("bin")).resolve("jre.exe"), "exe");
+		Files.writeString(jre.resolve("lib/old/stale.txt"), "old");
+		Path tk = WizardDriver.toolkit(tmp.resolve("tk"));
+		// the AIX location names the jre directory itself
+		Files.writeString(tk.resolve("demo.proj"), "installJREwin32=true\nJRElocationwin32=" + jre
+				+ "/bin/jre.exe\ninstallJREaix=true\nJRElocationaix=" + jre + "\n");
+		generate(null);
+		Path copies = tk.resolve("Projects/Demo/jre");
+		for (String os : new String[] { "jrewin32", "jreaix" }) {
+			assertEquals("exe", Files.readString(copies.resolve(os + "/bin/jre.exe")));
+			assertTrue(Files.exists(copies.resolve(os + "/lib/old/stale.txt")), os);
+		}
+		// on Linux the AIX launcher is written last, over the Win32 one of the same name
+		assertEquals("jreaix/bin/jre -cp install.jar:./ Installer\n", Files.readString(copies.resolve("install")));
+		try (ZipFile zip = new ZipFile(tk.resolve("Projects/Demo/install/installjre.zip").toFile())) {
+			assertNotNull(zip.getEntry("install"));
+		}
+
+		Files.delete(jre.resolve("lib/old/stale.txt"));
+		Files.delete(jre.resolve("lib/old"));
+		generate(null);
+		for (String os : new String[] { "jrewin32", "jreaix" }) {
+			assertTrue(Files.exists(copies.resolve(os + "/bin/jre.exe")), os);
+			assertFalse(Files.exists(copies.resolve(os + "/lib/old")), os);
 		}
 	}
 

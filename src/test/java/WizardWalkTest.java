@@ -100,7 +100,7 @@ class WizardWalkTest {
 			assertEquals(proj.getPath(), openAgain.getItemText(0));
 			WizardDriver.onEdt(() -> openAgain.textField[0].setText(""));
 			WizardDriver.press(openAgain.next);
-			WizardDriver.press(box(wizard.getText("OpenError.windowTitle"), run).ok);
+			WizardDriver.press(box(MutantMessageBox.class, wizard.getText("OpenError.windowTitle"), run).ok);
 			SelectFile openThird = w.page(SelectFile.class);
 
 			// CANCEL then NO returns to the page; CANCEL then YES ends the wizard
@@ -115,16 +115,16 @@ class WizardWalkTest {
 		}
 	}
 
-	// Waits for a showing modal message box with this title, and for the thread that showed it to
-	// block in it: AWT loses a modal dialog's hide that comes before that, and the thread never
+	// Waits for a showing modal box of this type with this title, and for the thread that showed it
+	// to block in it: AWT loses a modal dialog's hide that comes before that, and the thread never
 	// returns.
-	static MutantMessageBox box(String title, Thread shower) throws Exception {
+	static <T extends Dialog> T box(Class<T> type, String title, Thread shower) throws Exception {
 		return WizardDriver.waitFor(() -> {
 			if (shower.getState() == Thread.State.WAITING
 					&& Arrays.toString(shower.getStackTrace()).contains("WaitDispatchSupport.enter"))
 				for (Window b : Window.getWindows())
-					if (b instanceof MutantMessageBox && b.isShowing() && title.equals(((Dialog) b).getTitle()))
-						return (MutantMessageBox) b;
+					if (type.isInstance(b) && b.isShowing() && title.equals(((Dialog) b).getTitle()))
+						return type.cast(b);
 			return null;
 		}, "box " + title);
 	}
