@@ -69,8 +69,9 @@ static long getCrc(String name)
 *
 *  @param source name of file to copy.
 *  @param target name of file to copy to.
+*  @return false when the copy failed; no target is left then.
 */
-public static void fileCopy(String source, String target)
+public static boolean fileCopy(String source, String target)
 {
 	CPP cpp = getCPP();
 
@@ -134,7 +135,10 @@ public static void fileCopy(String source, String target)
 		System.out.println(TEXT.get("Jfile.copyError") + " " + source + " " + TEXT.get("to") + " " + target);
 		try {in.close();} catch (Exception err1) {}
 		try {out.close();} catch (Exception err2) {}
+		new File(targetFile).delete();
+		return false;
 		}
+	return true;
 }
 
 /**
@@ -230,6 +234,8 @@ public static boolean dirDelete(String dirName)
 				}
 			}
 		}
+	// An empty directory, or one holding only empty ones, has had no fileDelete call to prune it.
+	file.delete();
 
 	// Success is judged only by the directory no longer existing. Children are removed first, and
 	// each fileDelete call also prunes the parents it leaves empty, which includes this directory.
@@ -938,8 +944,8 @@ public static String modifyString(String s, String stringToFind, String replacem
 	String lowerReplacementString = replacementString.toLowerCase();
 
 	// Delete mode works on raw text and is case sensitive. It removes everything from the first
-	// match of stringToFind to the end of the first match of replacementString, including one
-	// trailing CR and LF, and repeats until either is missing. It returns straight away, so
+	// match of stringToFind to the end of the next match of replacementString after it, including
+	// one trailing CR and LF, and repeats until either is missing. It returns straight away, so
 	// nothing is appended when there is no match.
 	if (search.indexOf(DELETE) > -1)
 		{
@@ -949,7 +955,7 @@ public static String modifyString(String s, String stringToFind, String replacem
 		while (done == false)
 			{
 			int i = temp.indexOf(stringToFind);
-			int k = temp.indexOf(replacementString);
+			int k = temp.indexOf(replacementString, i + stringToFindLen);
 			int l = k + replacementString.length();
 
 			if (i > -1 && k > -1)
@@ -1040,14 +1046,19 @@ public static String modifyString(String s, String stringToFind, String replacem
 			else
 				{
 				//	Add.
-				found = true;
 				int nEqPos = line.indexOf("=");
+				// A line that only mentions the name, with no '=', sets nothing and is kept.
+				if (nEqPos == -1)
+					{
+					newString = newString + line + "\r\n";
+					continue;
+					}
+				found = true;
 				String sValidChars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz~.01234567890_\\/-;:";
 				// Moves from the equals sign to the first character in the allowed set, skipping
-				// spaces after it. For "PATH= C:\x" this stops on 'C'. A line with no '=' starts
-				// the scan at index -1 and throws, and the catch below then drops every line after
-				// it.
-				while (sValidChars.indexOf(line.charAt(nEqPos)) == -1)
+				// spaces after it. For "PATH= C:\x" this stops on 'C', and for an empty value at
+				// the line's end.
+				while (nEqPos < line.length() && sValidChars.indexOf(line.charAt(nEqPos)) == -1)
 					{
 					nEqPos++;
 					}
@@ -1067,13 +1078,13 @@ public static String modifyString(String s, String stringToFind, String replacem
 					{
 					newString = newString + line.substring(0, nEqPos) + replacementString + ";" + line.substring(nEqPos) + "\r\n";
 					}
-				else if (search.indexOf(END) > -1)
+				else
 					{
-					// A semicolon is put in front of the appended value only when the line does
-					// not already end with one, so "A=x" becomes "A=x;v" and "A=x;" also becomes
-					// "A=x;v".
+					// Without BEGIN the value is appended (END). A semicolon is put in front of
+					// it only when the line does not already end with one or with '=', so "A=x"
+					// and "A=x;" become "A=x;v", and "A=" becomes "A=v".
 					newString = newString + line;
-					if (line.endsWith(";") == false)
+					if (line.endsWith(";") == false && line.endsWith("=") == false)
 						{
 						newString = newString + ";";
 						}

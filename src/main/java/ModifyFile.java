@@ -174,7 +174,7 @@ public class ModifyFile
 			int nComment = indexOf(sComment, nStart);
 			// Lines that already begin with the comment text are skipped, so calling this twice
 			// does not double the prefix.
-			if (nComment != nStart) vOffsets.addElement(new Integer(nStart));
+			if (nComment != nStart && !vOffsets.contains(new Integer(nStart))) vOffsets.addElement(new Integer(nStart));
 			nBegin = indexOf(sBegin, nBegin + n);
 		}
 		// Inserts run from the last offset backwards so earlier offsets stay valid while text is
@@ -314,6 +314,8 @@ public class ModifyFile
 		String sWork = sbWorking.toString();
 		while (n > -1)
 		{
+			// An earlier match may have edited the buffer, so n indexes the current text.
+			sWork = sbWorking.toString();
 			// Line starts are found by "\n" here, unlike the other methods, which use the
 			// configured separator.
 			int nStart = sWork.lastIndexOf("\n", n);
@@ -323,10 +325,16 @@ public class ModifyFile
 			// the name.
 			if (sWork.charAt(nStart) != cVarComment)
 			{
-				bFound = true;
 				int nEnd = findEndOfLine(n + nName);
 				String sLine = sWork.substring(n, nEnd);
 				int nEquals = sLine.indexOf(sVarEquals);
+				// A match with no sign after it on its line (inside another value) sets nothing.
+				if (nEquals == -1)
+				{
+					n = indexOf(sName, n + nName);
+					continue;
+				}
+				bFound = true;
 				// Advances from the equals sign to the first character in chars, the start of the
 				// value; the sign itself is not in chars.
 				while (nEquals < sLine.length() && chars.indexOf(sLine.charAt(nEquals)) == -1)
@@ -460,9 +468,8 @@ public class ModifyFile
 			nEnd = s.indexOf(ls, nBegin);
 			if (nEnd > -1) return nEnd;
 
-			// With no separator left, returns the length minus the separator length; on a buffer
-			// with no final separator this stops short of the true end.
-			return nLength - ls.length();
+			// With no separator left, the line runs to the end of the buffer.
+			return nLength;
 		}
 		return nEnd;
 	}

@@ -183,6 +183,7 @@ public class addclass {
 				catch (Exception err) {
 					System.out.println("ERROR");
 					err.printStackTrace();
+					return;
 				}
 
 			}
@@ -274,9 +275,9 @@ public class addclass {
 
 					String				name			= "ITJ"+tmp;
 
-					int fileLen = sInputName.length();
+					int fileLen = sInputName.getBytes().length;
 					// Layout: 10 name bytes, a 2-byte big-endian length, a 1-byte kind flag, then
-					// the payload. "a/x.class" has 9 characters, so the array is 22 bytes with 0
+					// the payload. "a/x.class" has 9 bytes, so the array is 22 bytes with 0
 					// and 9 at offsets 10 and 11.
 					byte attrNameBytes[] = new byte[13+fileLen];
 					byte b[];

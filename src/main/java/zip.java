@@ -435,9 +435,8 @@ public class zip
             if( !(new File( sFilelist ).exists()) )
             {
                System.out.println( "Directory " + sFilelist + " does not exist" );
-               // A missing directory ends the whole zip call without closing zipOut, so later
-               // names are not processed.
-               return;
+               recurse = bRecurseSave;
+               continue;
             }
 
             // Splits at the last ".\" into a base that ends with the dot and a relative part. For
@@ -673,9 +672,15 @@ public class zip
                      filex.mkdirs();
                }
 
+               // A directory entry ("sub/") is made by the step above and has no data.
+               if( ze.isDirectory() )
+                  continue;
+
                streamIn = zf.getInputStream( ze );
                // Names are converted to the platform separator before the file is opened.
                out = new RandomAccessFile( formCorrectFile( fulldirlist ), "rw" );
+               // "rw" keeps an existing file's length, so a longer old file is cut to the entry.
+               out.setLength( 0 );
                int n;
 
                try
@@ -985,7 +990,8 @@ public class zip
             if( !(new File( sdir1 + sFilelist )).exists() )
             {
                System.out.println( "Directory " + sFilelist + " does not exist" );
-               return;
+               recurse = bRecurseSave;
+               continue;
             }
 
             String zipfilespec = "";

@@ -1,11 +1,13 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Random;
 
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -73,5 +75,20 @@ class AddclassTest {
 		Arrays.sort(names);
 		assertArrayEquals(new String[] { "a.txt", "ab.txt", "c.txt", "install.class" }, names);
 		assertEquals("ab", Files.readString(dest.toPath().resolve("ab.txt")));
+	}
+
+	@Test
+	void nonAsciiNameIsStoredWhole() throws Exception {
+		Assumptions.assumeTrue(Charset.defaultCharset().name().equals("UTF-8"));
+		File pack = tmp.resolve("pack").toFile();
+		File dest = tmp.resolve("dest").toFile();
+		pack.mkdirs();
+		dest.mkdirs();
+		Files.writeString(new File(pack, "\u00e9t\u00e9.txt").toPath(), "summer");
+
+		addclass.main(new String[] { baseClass(), new File(dest, "install.class").getPath(), pack.getPath() + File.separator + "*.*" });
+		run(dest, dest.getPath(), "install");
+
+		assertEquals("summer", Files.readString(new File(dest, "\u00e9t\u00e9.txt").toPath()));
 	}
 }
