@@ -39,7 +39,6 @@ class CPPDEC implements CPP
 
 	private static String fsName = null;
 
-	static int nextTemp = 0;
 	private     long       allSize  = 0;
 	private     int        revCode = 0;
 

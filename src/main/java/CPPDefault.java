@@ -311,7 +311,6 @@ class CPPDefault
   {
     return false;
   }
-  static int nextTemp = 0;
   private String getTempFileName() throws IOException
   {
     return File.createTempFile( "itjtmp", null, new File( "/tmp" ) ).getPath();

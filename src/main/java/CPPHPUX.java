@@ -35,7 +35,6 @@ class CPPHPUX implements CPP {
 	
 	static String removeFileName = null;	
 	static String prereq = "";
-	static int nextTemp = 0;
 
 	private String isAdmin = null;
 

@@ -616,7 +616,6 @@ public class CPPLIN implements CPP
     static BufferedWriter lppRun = null;
 
     static String lpprunFileName = null;
-    static int nextTemp = 0;
     private String getTempFileName() throws IOException
     {
         return File.createTempFile("itjtmp", null, new File("/tmp")).getPath();

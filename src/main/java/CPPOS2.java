@@ -915,7 +915,7 @@ public class CPPOS2 implements CPP
                                 // Parts are compared up to the first that differs, numbers by
                                 // value; if it differs in a direction the prefix flags do not
                                 // allow, the dependency is FAILED.
-                                int xxx=compareVersionPart(pver1[ppp6],pver2[ppp6]);
+                                int xxx=Jfile.compareVersionPart(pver1[ppp6],pver2[ppp6]);
                                 if (xxx<0)
                                  {
                                   Jfile.logEvent("dependency", pver1[ppp6]+"<"+pver2[ppp6]);
@@ -941,7 +941,7 @@ public class CPPOS2 implements CPP
                               int same2=0;
                               for (ppp6=0; ppp6<ppp5 && same2==ppp6; ppp6++)
                                {
-                                int xxx=compareVersionPart(fver1[ppp6],fver2[ppp6]);
+                                int xxx=Jfile.compareVersionPart(fver1[ppp6],fver2[ppp6]);
 
                                 if (xxx<0)
                                  {
@@ -1104,7 +1104,7 @@ public class CPPOS2 implements CPP
                               int same1=0;
                               for (ppp6=0; ppp6<dd && same1==ppp6; ppp6++)
                                {
-                                int xxx=compareVersionPart(pver1[ppp6],pver2[ppp6]);
+                                int xxx=Jfile.compareVersionPart(pver1[ppp6],pver2[ppp6]);
                                 if (xxx<0)
                                  {
                                   Jfile.logEvent("dependency", pver1[ppp6]+"<"+pver2[ppp6]);
@@ -1206,7 +1206,7 @@ public class CPPOS2 implements CPP
                            int same1=0;
                            for (ppp6=0; ppp6<dd && same1==ppp6; ppp6++)
                             {
-                             int xxx=compareVersionPart(pver1[ppp6],pver2[ppp6]);
+                             int xxx=Jfile.compareVersionPart(pver1[ppp6],pver2[ppp6]);
                              if (xxx<0)
                               {
                                Jfile.logEvent("dependency", pver1[ppp6]+"<"+pver2[ppp6]);
@@ -1276,23 +1276,6 @@ public class CPPOS2 implements CPP
 
       return result;
      }
-
-   // Compares two parts of a version, numbers by value; a part one version lacks counts as "".
-   private int compareVersionPart(String part1,String part2)
-    {
-      if (part1==null)
-        part1="";
-      if (part2==null)
-        part2="";
-      try
-       {
-        long diff=Long.parseLong(part1)-Long.parseLong(part2);
-        return (diff<0) ? -1 : ((diff>0) ? 1 : 0);
-       } catch (NumberFormatException nfe)
-       {
-        return part1.compareTo(part2);
-       }
-    }
 
    boolean locateFeature(String compName)
     {

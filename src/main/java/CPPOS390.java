@@ -505,7 +505,6 @@ class CPPOS390 implements CPP {
 		return false;
 	}
 
-	static int nextTemp = 0;
 	
 	private String getTempFileName() throws IOException {
 		return File.createTempFile("itjtmp", null, new File("/tmp")).getPath();

@@ -854,7 +854,6 @@ public class CPPSOL implements CPP {
 	}
 
 	static String lpprunFileName = null;
-	static int nextTemp = 0;
 
 	private String getTempFileName( ) throws IOException {
 		return File.createTempFile( "itjtmp", null, new File( "/tmp" ) ).getPath( );

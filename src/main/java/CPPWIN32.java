@@ -753,18 +753,6 @@ public class CPPWIN32 implements CPP {
 	return returnValue;
     }
 
-    // Compares two parts of a version, numbers by value; a part one version lacks counts as "".
-    private int compareVersionPart(String part1, String part2) {
-        if (part1 == null) part1 = "";
-        if (part2 == null) part2 = "";
-        try {
-            long diff = Long.parseLong(part1) - Long.parseLong(part2);
-            return (diff < 0) ? -1 : ((diff > 0) ? 1 : 0);
-        } catch (NumberFormatException e) {
-            return part1.compareTo(part2);
-        }
-    }
-
     /**
      * Check a list of dependencies.
      * @param d The DependencyObject list.
@@ -1135,7 +1123,7 @@ public class CPPWIN32 implements CPP {
                                 // it differs in a direction the operators do not allow, the
                                 // program fails.
                                 for (int m = 0; m < diffLen1 && numEqual == m; m++) {
-                                     int z = compareVersionPart(vers1[m], vers2[m]);
+                                     int z = Jfile.compareVersionPart(vers1[m], vers2[m]);
                                      if (z < 0) { // test < normal
                                         Jfile.logEvent("dependency", vers1[m] + "<" + vers2[m]);
                                         if (!pLess) { // But not less than
@@ -1164,7 +1152,7 @@ public class CPPWIN32 implements CPP {
                                  numEqual = 0;
 
                                  for (int m = 0; m < diffLen2 && numEqual == m; m++) {
-                                      int z = compareVersionPart(vers11[m], vers22[m]);
+                                      int z = Jfile.compareVersionPart(vers11[m], vers22[m]);
                                       if (z < 0) { // test < normal
                                           Jfile.logEvent("dependency", vers11[m] + "<" + vers22[m]);
                                           if (!fLess) { // But not less than
@@ -1353,7 +1341,7 @@ public class CPPWIN32 implements CPP {
                                    int numEqual = 0;
 
                                    for (int m = 0; m < diffLen1 && numEqual == m; m++) {
-                                        int z = compareVersionPart(vers1[m], vers2[m]);
+                                        int z = Jfile.compareVersionPart(vers1[m], vers2[m]);
                                         if (z < 0) { // test < normal
                                            Jfile.logEvent("dependency", vers1[m] + "<" + vers2[m]);
                                            if (!pLess) { // But not less than
@@ -1477,7 +1465,7 @@ public class CPPWIN32 implements CPP {
                                            int numEqual = 0;
 
                                            for (int m = 0; m < diffLen1 && numEqual == m; m++) {
-                                                int z = compareVersionPart(vers1[m], vers2[m]);
+                                                int z = Jfile.compareVersionPart(vers1[m], vers2[m]);
 
                                                 if (z < 0) { // test < normal
                                                    Jfile.logEvent("dependency", vers1[m] + "<" + vers2[m]);

@@ -1303,6 +1303,25 @@ public static void removeLogEvent(String event)
 }
 
 
+/**
+* Compares two parts of a version, numbers by value; a part one version lacks counts as "".
+*/
+static int compareVersionPart(String part1, String part2)
+{
+	if (part1 == null) part1 = "";
+	if (part2 == null) part2 = "";
+	try
+		{
+		long diff = Long.parseLong(part1) - Long.parseLong(part2);
+		return (diff < 0) ? -1 : ((diff > 0) ? 1 : 0);
+		}
+	catch (NumberFormatException e)
+		{
+		return part1.compareTo(part2);
+		}
+}
+
+
 static int nextTemp = 0;
 public static String getTempFileName()
 {
