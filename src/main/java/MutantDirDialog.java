@@ -455,31 +455,31 @@ public class MutantDirDialog extends ITJDialog implements KeyListener {
 		public void actionPerformed(ActionEvent e) {
 			Object o = e.getSource();
 			if (bSwing) {
-				if (o == (Object)cancelJButton){
+				if (o == cancelJButton){
 					cancel_Clicked(e);
-				} else if (o == (Object)okJButton){
+				} else if (o == okJButton){
 					ok_Clicked(e);
-				} else if (o == (Object)newJButton){
+				} else if (o == newJButton){
 					buttonNew_Clicked(e);
-				} else if (o == (Object)upJButton){
+				} else if (o == upJButton){
 					buttonUp_Clicked(e);
-				} else if (o == (Object)textField1){
+				} else if (o == textField1){
 					textField1_EnterHit(e);
-				} else if (o == (Object)list1){
+				} else if (o == list1){
 					list1_DblClicked(e);
 				}
 			} else {
-				if (o == (Object)cancelButton){
+				if (o == cancelButton){
 					cancel_Clicked(e);
-				} else if (o == (Object)okButton){
+				} else if (o == okButton){
 					ok_Clicked(e);
-				} else if (o == (Object)newButton){
+				} else if (o == newButton){
 					buttonNew_Clicked(e);
-				} else if (o == (Object)upButton){
+				} else if (o == upButton){
 					buttonUp_Clicked(e);
-				} else if (o == (Object)textField1){
+				} else if (o == textField1){
 					textField1_EnterHit(e);
-				} else if (o == (Object)list1){
+				} else if (o == list1){
 					list1_DblClicked(e);
 				}
 			}
@@ -509,7 +509,7 @@ public class MutantDirDialog extends ITJDialog implements KeyListener {
 		}
 
 		public void mouseReleased(MouseEvent e) {
-			if (e.getSource() == (Object)dialog.list1) {
+			if (e.getSource() == dialog.list1) {
 				dialog.list1_MouseClick(e);
 			}
 		}
@@ -517,7 +517,7 @@ public class MutantDirDialog extends ITJDialog implements KeyListener {
 
 	class Item implements ItemListener {
 		public void itemStateChanged(ItemEvent ie) {
-			if (ie.getSource() == (Object) choice1) {
+			if (ie.getSource() == choice1) {
 				choice1_ItemStateChanged(ie);
 			}
 		}

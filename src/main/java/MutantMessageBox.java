@@ -190,11 +190,11 @@ public class MutantMessageBox extends ITJDialog {
 		public void actionPerformed(ActionEvent e) {
 			Object o = e.getSource();
 			if (bSwing) {
-				if (o == (Object)jok){
+				if (o == jok){
 					ok_Clicked(e);
 				}
 			} else {
-				if (o == (Object)ok){
+				if (o == ok){
 					ok_Clicked(e);
 				}
 			}
@@ -210,11 +210,11 @@ public class MutantMessageBox extends ITJDialog {
 			if (kevent.getKeyCode() == KeyEvent.VK_ENTER){
 				Object o = kevent.getSource();
 				if (bSwing) {
-					if (o == (Object)jok){
+					if (o == jok){
 						ok_Clicked(null);
 					}
 				} else {
-					if (o == (Object)ok){
+					if (o == ok){
 						ok_Clicked(null);
 					}
 				}
