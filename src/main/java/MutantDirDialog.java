@@ -98,26 +98,26 @@ public class MutantDirDialog extends ITJDialog implements KeyListener {
 		textField1 = new java.awt.TextField(defaultPath, 35);
 		// One listener of each kind serves all components; each handler dispatches on the event
 		// source.
-		Action ACE = new Action();
-		Mouse AEW = new Mouse(this);
-		Item IEL = new Item();
+		Action action = new Action();
+		Mouse mouse = new Mouse(this);
+		Item item = new Item();
 		if (bSwing) {
-			okJButton.addActionListener(ACE);
-			cancelJButton.addActionListener(ACE);
-			newJButton.addActionListener(ACE);
-			upJButton.addActionListener(ACE);
+			okJButton.addActionListener(action);
+			cancelJButton.addActionListener(action);
+			newJButton.addActionListener(action);
+			upJButton.addActionListener(action);
 		} else {
-			okButton.addActionListener(ACE);
-			cancelButton.addActionListener(ACE);
-			newButton.addActionListener(ACE);
-			upButton.addActionListener(ACE);
+			okButton.addActionListener(action);
+			cancelButton.addActionListener(action);
+			newButton.addActionListener(action);
+			upButton.addActionListener(action);
 		}
-		textField1.addActionListener(ACE);
-		list1.addActionListener(ACE);
-		choice1.addMouseListener(AEW);
-		list1.addMouseListener(AEW);
+		textField1.addActionListener(action);
+		list1.addActionListener(action);
+		choice1.addMouseListener(mouse);
+		list1.addMouseListener(mouse);
 		list1.addKeyListener(this);
-		choice1.addItemListener(IEL);
+		choice1.addItemListener(item);
 		addWindowListener(new Window(this));
 		// Left column: labels, the directory list spanning four rows, and the path field, stacked
 		// with RELATIVE rows.

@@ -101,17 +101,17 @@ public class MutantMessageBox extends ITJDialog {
 			jok = new CommonJButton(this, TEXT.get("ok"));
 			jok.setBackground(SystemColor.control);
 			jok.setForeground(SystemColor.controlText);
-			Action AAE = new Action();
-			jok.addActionListener(AAE);
-		   	Key KAE = new Key();
-		  	jok.addKeyListener(KAE);
+			Action action = new Action();
+			jok.addActionListener(action);
+		   	Key key = new Key();
+		  	jok.addKeyListener(key);
 			jok.requestFocus();
 		} else {
 			ok = new CommonButton (this, TEXT.get("ok"));
-			Action AAE = new Action();
-			ok.addActionListener(AAE);
-		   	Key KAE = new Key();
-		  	ok.addKeyListener(KAE);
+			Action action = new Action();
+			ok.addActionListener(action);
+		   	Key key = new Key();
+		  	ok.addKeyListener(key);
 			ok.requestFocus();
 		}
 	}
