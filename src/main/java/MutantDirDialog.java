@@ -540,8 +540,8 @@ public class MutantDirDialog extends ITJDialog implements KeyListener {
 	 * Selects the drive entry matching the first character of the path, falling back to "C" and
 	 * then "/" when no match is found.
 	 */
-	public void setDirectory(String This) {
-		defaultPath = This;
+	public void setDirectory(String directory) {
+		defaultPath = directory;
 		textField1.setText(defaultPath);
 		if (defaultPath.length() > 0) {
 		  choice1.select(defaultPath.substring(0, 1));
@@ -567,12 +567,12 @@ public class MutantDirDialog extends ITJDialog implements KeyListener {
 	 * Elements must be DriveObject instances or the cast fails. The previous drive entries are
 	 * discarded.
 	 */
-	public void setDriveList(Vector This) {
+	public void setDriveList(Vector drives) {
 		choice1.removeAll();
-		Enumeration myEnum = This.elements();
+		Enumeration myEnum = drives.elements();
 		while (myEnum.hasMoreElements()) {
-			DriveObject DO = (DriveObject)myEnum.nextElement();
-			String str = DO.getName();
+			DriveObject drive = (DriveObject)myEnum.nextElement();
+			String str = drive.getName();
 			choice1.add(str);
 		}
 		if (defaultPath.length() > 0) {

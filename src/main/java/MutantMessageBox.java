@@ -166,8 +166,8 @@ public class MutantMessageBox extends ITJDialog {
 	/**
 	 * Revalidating the parent lets the wrapped text change the layout height.
 	 */
-	public void setMessage(String This) {
-		message.setText(This);
+	public void setMessage(String text) {
+		message.setText(text);
 		message.invalidate();
 		message.getParent().validate();
 	}
