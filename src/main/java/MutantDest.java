@@ -1,6 +1,5 @@
 import java.awt.BorderLayout;
 import java.awt.Button;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Frame;
@@ -204,8 +203,7 @@ public class MutantDest extends WizardDialog implements KeyListener,FocusListene
         {
             DriveObject driveObject = new DriveObject();
 
-            String str = System.getProperty("user.home");
-            driveObject.setName(str);
+            driveObject.setName(System.getProperty("user.home"));
             driveList.addElement(driveObject);
         }
 
@@ -298,23 +296,20 @@ public class MutantDest extends WizardDialog implements KeyListener,FocusListene
     {
         message1.setText(messageText);
         message1.invalidate();
-        Component parent = message1.getParent();
-        parent.validate();
+        message1.getParent().validate();
     }
     public void setMessage2(String messageText)
     {
         message2.setText(messageText);
         message2.invalidate();
-        Component parent = message2.getParent();
-        parent.validate();
+        message2.getParent().validate();
     }
 
     public void setBorderPanel1(String borderPanel1Text)
     {
         borderPanel1.setLabel(borderPanel1Text);
         borderPanel1.invalidate();
-        Component parent = borderPanel1.getParent();
-        parent.validate();
+        borderPanel1.getParent().validate();
     }
     public void setDirectory(String directory)
     {

@@ -412,12 +412,11 @@ public class MutantDirDialog extends ITJDialog implements KeyListener {
 		if (defaultPath.length() > Jfile.getRoot().length()) {
 			list1.add("..");
 		}
-		String file_sep = File.separator;
 		String tmppath = defaultPath;
 		// On systems whose name contains "95", "." is appended to the path before the directory
 		// test.
 		if ( (System.getProperty("os.name")).indexOf("95") > -1) {
-			tmppath = tmppath + file_sep + ".";
+			tmppath = tmppath + fsc + ".";
 		}
 		File dd = new File(tmppath);
 		if (! dd.isDirectory()) {
@@ -572,8 +571,7 @@ public class MutantDirDialog extends ITJDialog implements KeyListener {
 		Enumeration myEnum = drives.elements();
 		while (myEnum.hasMoreElements()) {
 			DriveObject drive = (DriveObject)myEnum.nextElement();
-			String str = drive.getName();
-			choice1.add(str);
+			choice1.add(drive.getName());
 		}
 		if (defaultPath.length() > 0) {
 			choice1.select(defaultPath.substring(0, 1));

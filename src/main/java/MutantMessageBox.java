@@ -146,7 +146,6 @@ public class MutantMessageBox extends ITJDialog {
 	 * Pack must come before setVisible, since center uses the packed size.
 	 */
 	public String doModal() {
-		String res = "";
 		pack();
 		setVisible(true);
 		return getResult();

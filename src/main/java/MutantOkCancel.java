@@ -224,7 +224,7 @@ public class MutantOkCancel extends ITJDialog {
      * Centers on the parent, not the screen; the screen size fetched here is not used.
      */
     protected void center() {
-        Dimension size = Toolkit.getDefaultToolkit().getScreenSize();
+        Toolkit.getDefaultToolkit().getScreenSize();
 
         setLocation((getParent().getSize().width - getSize().width) / 2 +
                      getParent().getLocation().x,

@@ -270,7 +270,6 @@ public class YesNoCopy extends ITJDialog {
     }
 
     String getDateString(Date date) {
-        String returnString = "";
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         String dateString = (calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.DAY_OF_MONTH) + "/" + calendar.get(Calendar.YEAR) + " ";
@@ -283,8 +282,7 @@ public class YesNoCopy extends ITJDialog {
         } else {
             timeString += " PM";
         }
-        returnString = timeString;
-        return (returnString);
+        return (timeString);
     }
 
     // left-pads the number with zeros to the given length
