@@ -156,11 +156,11 @@ public class MutantOkCancel extends ITJDialog {
         imageViewer1.setImage(m_Image);
         message = new WrappingLabel();
         setLayout(new BorderLayout(12, 6));
-        Panel constraint = new Panel();
-        constraint.setLayout(new FlowLayout(FlowLayout.LEFT, 12, 0));
-        constraint.add(imageViewer1);
-        constraint.add(message);
-        add("North", constraint);
+        Panel imagePlusMessage = new Panel();
+        imagePlusMessage.setLayout(new FlowLayout(FlowLayout.LEFT, 12, 0));
+        imagePlusMessage.add(imageViewer1);
+        imagePlusMessage.add(message);
+        add("North", imagePlusMessage);
 
         if (bSwing) {
             jok = new CommonJButton(this, TEXT.get("ok"));
@@ -197,17 +197,17 @@ public class MutantOkCancel extends ITJDialog {
      */
     void awtStuff() {
         awtStuffNoButtonLayout();
-        Panel constraint = new Panel();
-        constraint.setLayout(new FlowLayout(FlowLayout.CENTER, 4, 2));
+        Panel buttons = new Panel();
+        buttons.setLayout(new FlowLayout(FlowLayout.CENTER, 4, 2));
         if (bSwing) {
-            constraint.add(jok);
-            constraint.add(jcancel);
+            buttons.add(jok);
+            buttons.add(jcancel);
         }
         else {
-            constraint.add(ok);
-            constraint.add(cancel);
+            buttons.add(ok);
+            buttons.add(cancel);
         }
-        add("South", constraint);
+        add("South", buttons);
         addWindowListener(new Window(this));
     }
 

@@ -43,14 +43,14 @@ public class YesNoCancel extends MutantOkCancel {
     }
 
     Dimension commonButtonSize() {
-        Dimension one = ok.oldPreferredSize();
-        Dimension two = cancel.oldPreferredSize();
-        Dimension three = no.oldPreferredSize();
-        Dimension d = new Dimension(Math.max(one.width, two.width), Math.max(one.height, two.height));
+        Dimension okSize = ok.oldPreferredSize();
+        Dimension cancelSize = cancel.oldPreferredSize();
+        Dimension noSize = no.oldPreferredSize();
+        Dimension d = new Dimension(Math.max(okSize.width, cancelSize.width), Math.max(okSize.height, cancelSize.height));
         // All three buttons share the widest width plus 20 pixels of padding, so the row looks
         // even.
-        d.width = Math.max(d.width, three.width) + 20;
-        d.height = Math.max(d.height, three.height);
+        d.width = Math.max(d.width, noSize.width) + 20;
+        d.height = Math.max(d.height, noSize.height);
         return (d);
     }
 
@@ -63,12 +63,12 @@ public class YesNoCancel extends MutantOkCancel {
         // This listener reacts only to the no button. ok and cancel keep the listeners from the
         // superclass.
         no.addActionListener(new Action());
-        Container c = new Panel();
-        c.setLayout(new FlowLayout(FlowLayout.CENTER, 4, 2));
-        c.add(ok);
-        c.add(no);
-        c.add(cancel);
-        add("South", c);
+        Container buttons = new Panel();
+        buttons.setLayout(new FlowLayout(FlowLayout.CENTER, 4, 2));
+        buttons.add(ok);
+        buttons.add(no);
+        buttons.add(cancel);
+        add("South", buttons);
     }
 
     class Action implements ActionListener {

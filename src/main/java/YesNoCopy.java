@@ -75,19 +75,19 @@ public class YesNoCopy extends ITJDialog {
         noAll.addActionListener(action);
         yesAll.requestFocus();
         setLayout(new BorderLayout(6, 6));
-        Container tempContainer1 = new Panel();
-        tempContainer1.setLayout(new FlowLayout(FlowLayout.CENTER, 6, 0));
-        tempContainer1.add(yes);
-        tempContainer1.add(yesAll);
-        tempContainer1.add(no);
-        tempContainer1.add(noAll);
+        Container buttons = new Panel();
+        buttons.setLayout(new FlowLayout(FlowLayout.CENTER, 6, 0));
+        buttons.add(yes);
+        buttons.add(yesAll);
+        buttons.add(no);
+        buttons.add(noAll);
         Container textCont = new Panel();
         textCont.setLayout(new BorderLayout(0, 0));
-        Container tempPanel1 = new Panel();
-        tempPanel1.setLayout(new BorderLayout(0, 0));
-        tempPanel1.add("North", message);
-        tempPanel1.add("South", wrappingLabel1);
-        textCont.add("North", tempPanel1);
+        Container messages = new Panel();
+        messages.setLayout(new BorderLayout(0, 0));
+        messages.add("North", message);
+        messages.add("South", wrappingLabel1);
+        textCont.add("North", messages);
         Container labels = new Panel();
         labels.setLayout(new GridLayout(2, 3, 0, 0));
         labels.add(label1);
@@ -98,13 +98,13 @@ public class YesNoCopy extends ITJDialog {
         labels.add(date2);
         textCont.add("South", labels);
 
-        Container tempCont2 = new Panel();
-        tempCont2.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 0));
-        tempCont2.add(imageViewer1);
-        tempCont2.add(textCont);
+        Container imagePlusText = new Panel();
+        imagePlusText.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 0));
+        imagePlusText.add(imageViewer1);
+        imagePlusText.add(textCont);
 
-        add("South", tempContainer1);
-        add("North", tempCont2);
+        add("South", buttons);
+        add("North", imagePlusText);
     }
 
     protected void center() {
