@@ -150,10 +150,10 @@ public class UserIDPassword
   public boolean confirmPassword()
   {
   
-  String string1 = getItem(PasswordKey);
-  String string2 = getItem(PasswordKey2);
+  String password = getItem(PasswordKey);
+  String confirmation = getItem(PasswordKey2);
   // An empty first or second field fails, even when both are empty and therefore equal.
-  if (!string1.equals("") && !string2.equals("") && string1.equals(string2))
+  if (!password.equals("") && !confirmation.equals("") && password.equals(confirmation))
     {
     return true; // yes, equal
     }
@@ -171,11 +171,11 @@ public class UserIDPassword
   */
   public boolean confirmEntry()
   {
-  String string1 = getItem(userIDKey);
-  String string2 = getItem(PasswordKey);
-  String string3 = getItem(PasswordKey2);
+  String userID = getItem(userIDKey);
+  String password = getItem(PasswordKey);
+  String confirmation = getItem(PasswordKey2);
   // Only checks that all three fields are non-empty. The two passwords may still differ.
-  if (!string2.equals("") && !string3.equals("") && !string1.equals(""))
+  if (!password.equals("") && !confirmation.equals("") && !userID.equals(""))
     {
     return true; // yes, all fields have data
     }
