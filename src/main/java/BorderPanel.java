@@ -9,8 +9,8 @@ import java.awt.SystemColor;
 public class BorderPanel extends Panel {
 
 	String label = "";
-	// 0 left, 1 centred, 2 right, as WrappingLabel's ALIGN_ values.
-	int align = 0;
+	// Left, centred or right, as one of WrappingLabel's ALIGN_ values.
+	int align = WrappingLabel.ALIGN_LEFT;
 
 	public BorderPanel() {
 	}
@@ -43,9 +43,9 @@ public class BorderPanel extends Panel {
 
 		int width = fm.stringWidth(label);
 		int x = 8;
-		if (align == 1)
+		if (align == WrappingLabel.ALIGN_CENTERED)
 			x = (d.width - width) / 2;
-		else if (align == 2)
+		else if (align == WrappingLabel.ALIGN_RIGHT)
 			x = d.width - 8 - width;
 		g.setColor(getBackground());
 		g.fillRect(x - 2, 0, width + 4, fm.getHeight());

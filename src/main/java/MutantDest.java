@@ -79,7 +79,7 @@ public class MutantDest extends WizardDialog implements KeyListener,FocusListene
 		message2 = new WrappingLabel(messageText2);
 		borderPanel1 = new BorderPanel();
 		borderPanel1.setLabel(borderPanel1Text);
-		borderPanel1.setAlignStyle(0);
+		borderPanel1.setAlignStyle(WrappingLabel.ALIGN_LEFT);
 		DestDir = new Label(defaultDir);
 		// Exactly one of jbrowse or browse is created, chosen by bSwing; every later use checks
 		// the same flag to avoid touching the null one.
