@@ -337,7 +337,7 @@ public class MutantDest extends WizardDialog implements KeyListener,FocusListene
 		return TEXT.get("Dest.messageText1");
     }
 
-	private void setDestDir(String svalue)
+	private void setDestDir(String path)
 	{
 		// Nothing to update until the label has been created
 		if(DestDir == null)
@@ -347,7 +347,7 @@ public class MutantDest extends WizardDialog implements KeyListener,FocusListene
 		// The label is replaced, not just retitled, so pack sizes the panel to the new text before
 		// the width is measured.
 		borderPanel1.remove(DestDir);
-		DestDir = new Label(svalue);
+		DestDir = new Label(path);
 		borderPanel1.add("West", DestDir);
 
 		pack();	
@@ -368,9 +368,9 @@ public class MutantDest extends WizardDialog implements KeyListener,FocusListene
 			// keeps 75 percent, so a 40-character path shows 15 leading and 15 trailing characters
 			// around "...".
 			int nPercentWidth = 100 - (((nLabelWidth - (nPanelWidth - nTxtBoxWidth - nBrowseWidth - 40)) * 100) / (nLabelWidth));
-			int nCharCount = (svalue.length() * nPercentWidth)/100;
-			svalue = svalue.substring(0, nCharCount/2) + "..." + svalue.substring(svalue.length() - nCharCount/2 	);
-			DestDir.setText(svalue);	
+			int nCharCount = (path.length() * nPercentWidth)/100;
+			path = path.substring(0, nCharCount/2) + "..." + path.substring(path.length() - nCharCount/2 	);
+			DestDir.setText(path);	
 		}
 		DestDir.invalidate();	 
 		

@@ -373,12 +373,12 @@ public class MutantDirDialog extends ITJDialog implements KeyListener {
 			tmppath = tmppath + fsc;
 		}
 		if (afn.getResult().equals("OK")) {
-			String nd = tmppath + afn.getDirectory() + fsc;
-			File fn = new File(nd);
+			String newPath = tmppath + afn.getDirectory() + fsc;
+			File newDir = new File(newPath);
 			// The mkdir result is not checked; the dialog moves into the path whether or not it
 			// was created.
-			fn.mkdir();
-			defaultPath = nd;
+			newDir.mkdir();
+			defaultPath = newPath;
 			textField1.setText(defaultPath);
 			listDirectories();
 		}
@@ -418,11 +418,11 @@ public class MutantDirDialog extends ITJDialog implements KeyListener {
 		if ( (System.getProperty("os.name")).indexOf("95") > -1) {
 			tmppath = tmppath + fsc + ".";
 		}
-		File dd = new File(tmppath);
-		if (! dd.isDirectory()) {
+		File dir = new File(tmppath);
+		if (! dir.isDirectory()) {
 			return;
 		}
-		String[] contents = dd.list();
+		String[] contents = dir.list();
 		if (contents == null) {
 			return;
 		}
@@ -432,8 +432,8 @@ public class MutantDirDialog extends ITJDialog implements KeyListener {
 		int ints[] = new int[contents.length];
 		int numDirectories = 0;
 		for (int i = 0; i < contents.length; i++) {
-			File fl = new File(defaultPath+contents[i]);
-			if (fl.isDirectory()) {
+			File entry = new File(defaultPath+contents[i]);
+			if (entry.isDirectory()) {
 				names[numDirectories] = contents[i];
 				ints[numDirectories] = numDirectories;
 				numDirectories++;

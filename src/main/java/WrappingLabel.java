@@ -213,13 +213,13 @@ public class WrappingLabel extends Canvas {
         y = y + baseline;
 
         if (align != ALIGN_LEFT) {
-            int word_width = fm.stringWidth(text);
+            int textWidth = fm.stringWidth(text);
             if (align == ALIGN_CENTERED) {
                 // With width 200 and text 120 wide, x grows by 40. Text wider than the label gives
                 // a negative shift.
-                x += (width - word_width) / 2;
+                x += (width - textWidth) / 2;
             } else if (align == ALIGN_RIGHT) {
-                x = x + width - word_width;
+                x = x + width - textWidth;
             }
         }
 
