@@ -106,9 +106,8 @@ public class RegistryDB {
     }
 
     public static String getDBFile() {
-        String td = Jfile.getCPP().getUninstallDirectory();
 	// The uninstall directory is joined with the file name without a separator.
-	return td+"jitk.db";
+	return Jfile.getCPP().getUninstallDirectory()+"jitk.db";
     }
 
     /**
