@@ -430,8 +430,7 @@ public class RegistryObject implements InstallObject {
 	    else if (ko instanceof Integer) {
 	        logStream.writeBytes("uVI\n");
 	        logStream.writeUTF(key);
-		String v = ko.toString();
-		logStream.writeUTF(v);
+		logStream.writeUTF(ko.toString());
 	    }
 	}
 	e = fileName.keys();
@@ -488,8 +487,7 @@ public class RegistryObject implements InstallObject {
 	    else if (k.equals("uVI")) {
 	        String key = logStream.readUTF();
 	        String value = logStream.readUTF();
-		Integer v = new Integer(value);
-		keyValue.put(key,v);
+		keyValue.put(key,new Integer(value));
 	    }
 	    else if (k.equals("uF")) {
 	        String key = logStream.readUTF();
@@ -503,8 +501,7 @@ public class RegistryObject implements InstallObject {
 	    else if (k.equals("uR")) {
 	        String key = logStream.readUTF();
 	        String value = logStream.readUTF();
-		Integer v = new Integer(value);
-		keyRoot.put(key,v);
+		keyRoot.put(key,new Integer(value));
 	    }
 	    else if (k.equals("sN")) {
 	        String key = logStream.readLine();
@@ -528,8 +525,7 @@ public class RegistryObject implements InstallObject {
 	    else if (k.equals("sR")) {
 	        String key = logStream.readLine();
 	        String value = logStream.readLine();
-		Integer v = new Integer(value);
-		keyRoot.put(key,v);
+		keyRoot.put(key,new Integer(value));
 	    }
 	    else {
 		// skip unknown entries according to their type prefix
