@@ -421,16 +421,16 @@ public class RegistryObject implements InstallObject {
 	e = keyValue.keys();
         while (e.hasMoreElements()) {
 	    String key = (String)e.nextElement();
-	    Object ko = keyValue.get(key);
-	    if (ko instanceof String) {
+	    Object value = keyValue.get(key);
+	    if (value instanceof String) {
 	        logStream.writeBytes("uV\n");
 	        logStream.writeUTF(key);
-		logStream.writeUTF((String)ko);
+		logStream.writeUTF((String)value);
 	    }
-	    else if (ko instanceof Integer) {
+	    else if (value instanceof Integer) {
 	        logStream.writeBytes("uVI\n");
 	        logStream.writeUTF(key);
-		logStream.writeUTF(ko.toString());
+		logStream.writeUTF(value.toString());
 	    }
 	}
 	e = fileName.keys();
@@ -444,10 +444,10 @@ public class RegistryObject implements InstallObject {
 	e = keyRoot.keys();
         while (e.hasMoreElements()) {
 	    String key = (String)e.nextElement();
-	    String name = ((Integer)keyRoot.get(key)).toString();
+	    String root = ((Integer)keyRoot.get(key)).toString();
 	    logStream.writeBytes("uR\n");
 	    logStream.writeUTF(key);
-	    logStream.writeUTF(name);
+	    logStream.writeUTF(root);
 	}
     }
 
@@ -611,9 +611,9 @@ public class RegistryObject implements InstallObject {
 	e = keyValue.keys();
         while (e.hasMoreElements()) {
 	    String key = (String)e.nextElement();
-	    Object ko = keyValue.get(key);
+	    Object value = keyValue.get(key);
 	    sb.append("     "+key+"\n");
-	    sb.append("     "+ko+"\n");
+	    sb.append("     "+value+"\n");
 	}
 	e = fileName.keys();
         while (e.hasMoreElements()) {
@@ -625,16 +625,16 @@ public class RegistryObject implements InstallObject {
 	e = keyRoot.keys();
         while (e.hasMoreElements()) {
 	    String key = (String)e.nextElement();
-	    String name;
+	    String root;
 	    // The containsKey test always passes, because the key comes from the same table's own
 	    // enumeration.
-	    if (keyRoot.containsKey(key)) name = ((Integer)keyRoot.get(key)).toString();
+	    if (keyRoot.containsKey(key)) root = ((Integer)keyRoot.get(key)).toString();
             else { 
 	       System.out.println ("key not found in the ht"); 
-	       name = ""; 
+	       root = ""; 
 	    }
 	    sb.append("     "+key+"\n");
-	    sb.append("     "+name+"\n");
+	    sb.append("     "+root+"\n");
 	}
 	return sb.toString();
     }
