@@ -181,7 +181,7 @@ public class RunExec {
 			mode = 2;
 		// The initial value is replaced by the exit code before it is used, and it is only used on
 		// the wait path.
-		int results = 1313;
+		int exitCode = 1313;
 		Process process = null;
 		try {
 			// Will execute the command
@@ -225,9 +225,8 @@ public class RunExec {
 						try {
 							// exitValue() throws while the process is still
 							// running, so retry until it succeeds
-							int program_return_code = process.exitValue();
+							exitCode = process.exitValue();
 							bGetExitProgramCode = true;
-							results = program_return_code;
 						} catch (IllegalThreadStateException stillRunning) {
 						}
 					}
@@ -248,7 +247,7 @@ public class RunExec {
 						System.out.println(m_sink.getStdOutBuffer());
 						System.err.println(m_sink.getStdErrBuffer());
 					}
-					ret_results.rc = results;
+					ret_results.rc = exitCode;
 					ret_results.stdOut = m_sink.getStdOutBuffer();
 					ret_results.stdErr = m_sink.getStdErrBuffer();
 				}
@@ -287,7 +286,7 @@ public class RunExec {
 			mode = 4;
 		else
 			mode = 2;
-		int results = 1313;
+		int exitCode = 1313;
 		Process process = null;
 		// Will execute the command
 		// Output is collected in a separate thread
@@ -327,9 +326,8 @@ public class RunExec {
 					boolean bGetExitProgramCode = false;
 					while (!bGetExitProgramCode) {
 						try {
-							int program_return_code = process.exitValue();
+							exitCode = process.exitValue();
 							bGetExitProgramCode = true;
-							results = program_return_code;
 						} catch (IllegalThreadStateException stillRunning) {
 						}
 					}
@@ -346,7 +344,7 @@ public class RunExec {
 						System.out.println(m_sink.getStdOutBuffer());
 						System.err.println(m_sink.getStdErrBuffer());
 					}
-					ret_results.rc = results;
+					ret_results.rc = exitCode;
 					ret_results.stdOut = m_sink.getStdOutBuffer();
 					ret_results.stdErr = m_sink.getStdErrBuffer();
 				}
