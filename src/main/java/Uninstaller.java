@@ -407,8 +407,6 @@ public class Uninstaller extends Applet
   void uninstall()
   {
   String        uninstaller = "";
-  String        iid = "";
-  String        file = "";
   boolean       complete = true;
   boolean       removeRegistry = true;
 
