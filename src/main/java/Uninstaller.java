@@ -139,9 +139,9 @@ public class Uninstaller extends Applet
 
   logDir = Jfile.formCorrectDirectory(logDir);
 
-  String l[] = (new File(logDir)).list();
+  String files[] = (new File(logDir)).list();
   // list() returns null when logDir is not a readable directory, so the program exits with 0x0802.
-  if (l==null)
+  if (files==null)
     {
     Jfile.logError("Directory "+logDir+" not found");
     System.exit(0x0802);
@@ -150,21 +150,21 @@ public class Uninstaller extends Applet
   boolean dependencies = false;
   // Every ".ju" file becomes a FileSet. programName and the uninstall directory end up taken from
   // the last one listed.
-  for (int i=0;i<l.length;i++)
+  for (int i=0;i<files.length;i++)
     {
-    if (l[i].endsWith(".ju"))
+    if (files[i].endsWith(".ju"))
       {
-      FileSet fs = new FileSet(logDir+l[i]);
+      FileSet fs = new FileSet(logDir+files[i]);
       fileSets.addElement(fs);
       programName = fs.progName;
       Jfile.getCPP().setUninstallDirectory(fs.uninstallDir);
-      Vector v = fs.getDependencyList();
+      Vector dependents = fs.getDependencyList();
       // A fileset that others depend on starts unselected unless -f forces it. It also flags the
       // whole run, which later blocks script mode without -f and marks the GUI entries with "*".
-      if (v.size() > 0)
+      if (dependents.size() > 0)
         {
-        System.out.println(fs.progName+TEXT.get("Uninstall.noremove")+v);
-        Jfile.log(fs.progName+TEXT.get("Uninstall.noremove")+v);
+        System.out.println(fs.progName+TEXT.get("Uninstall.noremove")+dependents);
+        Jfile.log(fs.progName+TEXT.get("Uninstall.noremove")+dependents);
         fs.setInstall(forceUninstall);
         dependencies = true;
         }
@@ -406,7 +406,7 @@ public class Uninstaller extends Applet
    */
   void uninstall()
   {
-  String        uninstaller = "";
+  String        uninstallName = "";
   boolean       complete = true;
   boolean       removeRegistry = true;
 
@@ -436,7 +436,7 @@ public class Uninstaller extends Applet
       {
       Jfile.log("Uninstalling fileset "+fs.fileSetName);
       // If several filesets are selected, the registry key name comes from the last one.
-      uninstaller=fs.uninstallName; //capture part of the registry key
+      uninstallName=fs.uninstallName; //capture part of the registry key
       fs.setFrame(frame);
       fs.uninstall(true);
       }
@@ -470,40 +470,40 @@ public class Uninstaller extends Applet
 
       ro.setKeyRoot(0x80000002); // HKEY_LOCAL_MACHINE
       // The named values are deleted first, and the key itself last.
-      ro.setKeyName("Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\"+uninstaller+"\\DisplayName");
+      ro.setKeyName("Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\"+uninstallName+"\\DisplayName");
       ro.delete();
       RegistryObject ro1 = new RegistryObject();
       ro1.setKeyRoot(0x80000002); // HKEY_LOCAL_MACHINE
-      ro1.setKeyName("Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\"+uninstaller+"\\UninstallString");
+      ro1.setKeyName("Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\"+uninstallName+"\\UninstallString");
       ro1.delete();
       new RegistryObject();
       ro1.setKeyRoot(0x80000002);
-      ro1.setKeyName("Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\"+uninstaller+"\\ITJ");
+      ro1.setKeyName("Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\"+uninstallName+"\\ITJ");
       ro1.delete();
       new RegistryObject();
       ro1.setKeyRoot(0x80000002);
-      ro1.setKeyName("Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\"+uninstaller+"\\LogDir");
+      ro1.setKeyName("Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\"+uninstallName+"\\LogDir");
       ro1.delete();
       RegistryObject ro2 = new RegistryObject();
       ro2.setKeyRoot(0x80000002); // HKEY_LOCAL_MACHINE
-      ro2.setKeyName("Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\"+uninstaller);
+      ro2.setKeyName("Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\"+uninstallName);
       ro2.delete();
       }
 
     // Get rid of the uninstaller stuff
-    String  l[] = (new File(logDir)).list();
-    boolean pr = false;
-    if (l!=null)
+    String  files[] = (new File(logDir)).list();
+    boolean logsLeft = false;
+    if (files!=null)
       {
-      for (int i=0;i<l.length;i++)
+      for (int i=0;i<files.length;i++)
         {
-        if (l[i].endsWith(".ju"))
+        if (files[i].endsWith(".ju"))
           {
-          pr = true;
-          i = l.length;
+          logsLeft = true;
+          i = files.length;
           }
         }
-      if (!pr)
+      if (!logsLeft)
         {
         Jfile.fileDelete(logDir+"Uninst.cla");
         Jfile.fileDelete(logDir+"uninst.gif");
