@@ -142,7 +142,7 @@ public class DependencyObject extends BaseInstallObject {
 
     private RegistryObject versionKey(FileSet fileSet, String name) {
 	RegistryObject ro = new RegistryObject();
-	ro.setKeyRoot(0x80000002);  // HKEY_LOCAL_MACHINE
+	ro.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
 	ro.setKeyName("Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\"+fileSet.uninstallName+"\\"+
 		      fileSet.fileSetName+" "+fileSet.fileSetVer+"\\Dependency\\"+name+"\\Version");
 	return ro;

@@ -468,24 +468,24 @@ public class Uninstaller extends Applet
       {
       RegistryObject ro = new RegistryObject();
 
-      ro.setKeyRoot(0x80000002); // HKEY_LOCAL_MACHINE
+      ro.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
       // The named values are deleted first, and the key itself last.
       ro.setKeyName("Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\"+uninstallName+"\\DisplayName");
       ro.delete();
       RegistryObject ro1 = new RegistryObject();
-      ro1.setKeyRoot(0x80000002); // HKEY_LOCAL_MACHINE
+      ro1.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
       ro1.setKeyName("Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\"+uninstallName+"\\UninstallString");
       ro1.delete();
       new RegistryObject();
-      ro1.setKeyRoot(0x80000002);
+      ro1.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
       ro1.setKeyName("Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\"+uninstallName+"\\ITJ");
       ro1.delete();
       new RegistryObject();
-      ro1.setKeyRoot(0x80000002);
+      ro1.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
       ro1.setKeyName("Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\"+uninstallName+"\\LogDir");
       ro1.delete();
       RegistryObject ro2 = new RegistryObject();
-      ro2.setKeyRoot(0x80000002); // HKEY_LOCAL_MACHINE
+      ro2.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
       ro2.setKeyName("Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\"+uninstallName);
       ro2.delete();
       }
