@@ -93,7 +93,7 @@ public class RegistryDB {
 	while (e.hasMoreElements()) {
 	    String key = (String)e.nextElement();
 	    if (key.equals(path)) {
-		value = (String)properties.get(key);
+		value = properties.get(key);
 		if (value!=null) v.addElement(value);
 	    }
 	    else if (key.startsWith(path+"/")) {
