@@ -134,7 +134,7 @@ public class WrappingLabel extends Canvas {
         String locale = TEXT.getLocale();
         // The locale string is cut by position: characters 0-1 are the language and 3-4 the
         // country, so it must be at least five characters long, as in "ko_KR".
-        BreakIterator breakIter = CBreakIterator.getLineInstance(new Locale(locale.substring(0, 2), locale.substring(3, 5)));
+        BreakIterator breakIter = BreakIterator.getLineInstance(new Locale(locale.substring(0, 2), locale.substring(3, 5)));
         breakIter.setText(text);
         int downAt = breakIter.first();
         // Greedy wrap: each segment between break positions joins the current line while the
