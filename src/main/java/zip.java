@@ -353,9 +353,9 @@ public class zip
                // A leading ".\" path part is cut off so the stored entry name is relative. For
                // example ".\docs\a.txt" is stored as "docs/a.txt".
                int j = sName.lastIndexOf( ".\\" );
-               String sName2 = sName;
+               String sEntryName = sName;
                if( j > -1 )
-                  sName2 = sName.substring( j + 2 );
+                  sEntryName = sName.substring( j + 2 );
 
                // The file is read twice. The first pass computes the CRC, because a STORED entry
                // must carry its CRC and size before putNextEntry; the second pass writes the data.
@@ -373,7 +373,7 @@ public class zip
                streamIn.close();
 
                // Zip entry names use forward slashes whatever the platform.
-               ZipEntry ze = new ZipEntry( sName2.replace( '\\', '/' ) );
+               ZipEntry ze = new ZipEntry( sEntryName.replace( '\\', '/' ) );
                ze.setMethod( compression );
                ze.setSize( in.length() );
                ze.setTime( in.lastModified() );
@@ -443,7 +443,7 @@ public class zip
             // example ".\src\" gives base "." and relative "src\". Without ".\" the base is empty
             // and the whole path is relative, so the entry names keep that path.
             int ii = sFilelist.lastIndexOf( ".\\" );
-            String sdir2 = sFilelist.substring( 0, ii + 1 );
+            String sBaseDir = sFilelist.substring( 0, ii + 1 );
 
             if( ii > -1 )
                sFilelist = sFilelist.substring( ii + 2 );
@@ -459,7 +459,7 @@ public class zip
             }
             catch( Exception exc )
             {}
-            zipDirectory( zipfilespec, zipOut, sdir2, sFilelist, sSuffix );
+            zipDirectory( zipfilespec, zipOut, sBaseDir, sFilelist, sSuffix );
             recurse = bRecurseSave;
          }
       }
@@ -482,7 +482,7 @@ public class zip
     *           canonical path of the zip file being written, which is skipped
     * @param zipOut
     *           ZipOutputStream to write files to
-    * @param sFilelistAll
+    * @param sBaseDir
     *           string name of base directory to zip files from
     * @param sFilelist
     *           string name of subdirectory to zip files from
@@ -490,13 +490,13 @@ public class zip
     *           suffix of files to zip
     */
 
-   static void zipDirectory( String destzipfile, ZipOutputStream zipOut, String sFilelistAll,
+   static void zipDirectory( String destzipfile, ZipOutputStream zipOut, String sBaseDir,
                              String sFilelist, String suffix )
    {
       // Both parts are given a trailing separator. For example base "." and relative "src" give
       // directory ".\src\" (on Windows), and the entries start with "src\".
-      String sFilelist2 = formCorrectDirectory( sFilelist );
-      sFilelist = formCorrectDirectory( sFilelistAll ) + sFilelist2;
+      String sRelativeDir = formCorrectDirectory( sFilelist );
+      sFilelist = formCorrectDirectory( sBaseDir ) + sRelativeDir;
 
       File dir = new File( sFilelist );
       String[] files;
@@ -524,8 +524,8 @@ public class zip
             if( file.isDirectory() )
             {
                if( recurse )
-                  zipDirectory( destzipfile, zipOut, sFilelistAll,
-                                sFilelist2 + files[ i ], suffix );
+                  zipDirectory( destzipfile, zipOut, sBaseDir,
+                                sRelativeDir + files[ i ], suffix );
             }
             else
             {
@@ -572,7 +572,7 @@ public class zip
 
                      File in = new File( sSubdirAndFile );
                      String sfile = in.getName();
-                     String sEntry = sFilelist2 + sfile;
+                     String sEntry = sRelativeDir + sfile;
                      ZipEntry ze = new ZipEntry( sEntry.replace( '\\', '/' ) );
                      ze.setSize( in.length() );
                      ze.setTime( in.lastModified() );
@@ -889,7 +889,7 @@ public class zip
       byte[] buffer = new byte[ 1024 ];
 
       String sRecurse = "";
-      String sdir1 = formCorrectDirectory( sDirectory );
+      String sBaseDir = formCorrectDirectory( sDirectory );
 
       try
       {
@@ -904,14 +904,14 @@ public class zip
       for( int i = 0; i < vNames.size(); i++ )
       {
          String name = (String) vNames.elementAt( i );
-         File in = new File( sdir1 + name );
+         File in = new File( sBaseDir + name );
 
          if( in.isFile() )
          {
             try
             {
                CRC32 crc = new CRC32();
-               streamIn = new RandomAccessFile( sdir1 + name, "r" );
+               streamIn = new RandomAccessFile( sBaseDir + name, "r" );
                int n;
 
                do
@@ -930,7 +930,7 @@ public class zip
                ze.setCrc( crc.getValue() );
                zipOut.putNextEntry( ze );
 
-               streamIn = new RandomAccessFile( sdir1 + name, "r" );
+               streamIn = new RandomAccessFile( sBaseDir + name, "r" );
 
                do
                {
@@ -945,7 +945,7 @@ public class zip
             }
             catch( IOException exc )
             {
-               System.out.println( "Error adding file " + sdir1 + name );
+               System.out.println( "Error adding file " + sBaseDir + name );
                exc.printStackTrace();
             }
          }
@@ -958,7 +958,7 @@ public class zip
                name = name.substring( 2 );
             }
 
-            File file = new File( sdir1 + name );
+            File file = new File( sBaseDir + name );
             String sFilelist = "";
             String sSuffix = "";
 
@@ -973,21 +973,21 @@ public class zip
             else
                sFilelist = formCorrectDirectory( name );
 
-            // The base is taken from the name only when no directory was given. Once set, sdir1
+            // The base is taken from the name only when no directory was given. Once set, sBaseDir
             // stays in effect for the following names.
-            if( sdir1.length() == 0 )
+            if( sBaseDir.length() == 0 )
             {
                if( sFilelist.length() == 0 )
                   sFilelist = "." + File.separator;
 
                int ii = sFilelist.lastIndexOf( ".\\" );
-               sdir1 = sFilelist.substring( 0, ii + 1 );
+               sBaseDir = sFilelist.substring( 0, ii + 1 );
 
                if( ii > -1 )
                   sFilelist = sFilelist.substring( ii + 2 );
             }
 
-            if( !(new File( sdir1 + sFilelist )).exists() )
+            if( !(new File( sBaseDir + sFilelist )).exists() )
             {
                System.out.println( "Directory " + sFilelist + " does not exist" );
                recurse = bRecurseSave;
@@ -1002,7 +1002,7 @@ public class zip
             }
             catch( Exception exc )
             {}
-            zipDirectory( zipfilespec, zipOut, sdir1, sFilelist, sSuffix );
+            zipDirectory( zipfilespec, zipOut, sBaseDir, sFilelist, sSuffix );
             recurse = bRecurseSave;
          }
       }
@@ -1113,47 +1113,47 @@ public class zip
             }
 
             File file = new File( name );
-            String sFilelist1 = "";
+            String sFilelist = "";
             String sSuffix = "";
 
             if( name.indexOf( '*' ) > -1 )
             {
                // determine the path and suffix to match on name
-               sFilelist1 = formCorrectDirectory( name.substring( 0, name.indexOf( '*' ) ) );
+               sFilelist = formCorrectDirectory( name.substring( 0, name.indexOf( '*' ) ) );
                sSuffix = name.substring( name.indexOf( '*' ) + 1 );
 
                if( sSuffix.equals( ".*" ) )
                   sSuffix = "";
             }
             else
-               sFilelist1 = formCorrectDirectory( name );
+               sFilelist = formCorrectDirectory( name );
 
-            if( sFilelist1.length() == 0 )
-               sFilelist1 = "." + File.separator;
+            if( sFilelist.length() == 0 )
+               sFilelist = "." + File.separator;
 
             // check to see if directory exists
-            if( !(new File( sFilelist1.substring( 0, sFilelist1.length() - 1 ) ).exists()) )
+            if( !(new File( sFilelist.substring( 0, sFilelist.length() - 1 ) ).exists()) )
             {
-               System.out.println( "Directory " + sFilelist1 + " does not exist" );
+               System.out.println( "Directory " + sFilelist + " does not exist" );
                return;
             }
 
-            // change sDirectory and sdir2 to which directory to copy files from
-            int i1 = sFilelist1.lastIndexOf( "." + File.separator );
+            // change sDirectory and sBaseDir to which directory to copy files from
+            int i1 = sFilelist.lastIndexOf( "." + File.separator );
             sDirectory = "";
-            String sdir2 = "";
+            String sBaseDir = "";
             if( i1 > -1 )
             {
-               sdir2 = sFilelist1.substring( 0, i1 + 1 );
-               sDirectory = sFilelist1.substring( i1 + 2 );
+               sBaseDir = sFilelist.substring( 0, i1 + 1 );
+               sDirectory = sFilelist.substring( i1 + 2 );
             }
             else
             {
-               sdir2 = sFilelist1;
+               sBaseDir = sFilelist;
                sDirectory = "";
             }
 
-            copyDirectory( sDestdir, sdir2, sDirectory, sSuffix );
+            copyDirectory( sDestdir, sBaseDir, sDirectory, sSuffix );
             recurse = bRecurseSave;
          }
       }
@@ -1252,47 +1252,47 @@ public class zip
             }
 
             File file = new File( name );
-            String sFilelist1 = "";
+            String sFilelist = "";
             String sSuffix = "";
 
             if( name.indexOf( '*' ) > -1 )
             {
                // determine the path and suffix to match on name
-               sFilelist1 = formCorrectDirectory( name.substring( 0, name.indexOf( '*' ) ) );
+               sFilelist = formCorrectDirectory( name.substring( 0, name.indexOf( '*' ) ) );
                sSuffix = name.substring( name.indexOf( '*' ) + 1 );
 
                if( sSuffix.equals( ".*" ) )
                   sSuffix = "";
             }
             else
-               sFilelist1 = formCorrectDirectory( name );
+               sFilelist = formCorrectDirectory( name );
 
-            if( sFilelist1.length() == 0 )
-               sFilelist1 = "." + File.separator;
+            if( sFilelist.length() == 0 )
+               sFilelist = "." + File.separator;
 
             // check to see if directory exists
-            if( !(new File( sFilelist1.substring( 0, sFilelist1.length() - 1 ) ).exists()) )
+            if( !(new File( sFilelist.substring( 0, sFilelist.length() - 1 ) ).exists()) )
             {
-               System.out.println( "Directory " + sFilelist1 + " does not exist" );
+               System.out.println( "Directory " + sFilelist + " does not exist" );
                return;
             }
 
-            // change sDirectory and sdir2 to which directory to copy files from
-            int i1 = sFilelist1.lastIndexOf( "." + File.separator );
+            // change sDirectory and sBaseDir to which directory to copy files from
+            int i1 = sFilelist.lastIndexOf( "." + File.separator );
             sDirectory = "";
-            String sdir2 = "";
+            String sBaseDir = "";
             if( i1 > -1 )
             {
-               sdir2 = sFilelist1.substring( 0, i1 + 1 );
-               sDirectory = sFilelist1.substring( i1 + 2 );
+               sBaseDir = sFilelist.substring( 0, i1 + 1 );
+               sDirectory = sFilelist.substring( i1 + 2 );
             }
             else
             {
-               sdir2 = sFilelist1;
+               sBaseDir = sFilelist;
                sDirectory = "";
             }
 
-            copyDirectory( sDestdir, sdir2, sDirectory, sSuffix );
+            copyDirectory( sDestdir, sBaseDir, sDirectory, sSuffix );
             recurse = bRecurseSave;
          }
       }
@@ -1303,7 +1303,7 @@ public class zip
     * 
     * @param sDestination
     *           destination directory
-    * @param sFilelistAll
+    * @param sBaseDir
     *           string name of base directory to copy files from
     * @param sFilelist
     *           string name of subdirectory to copy files from
@@ -1311,12 +1311,12 @@ public class zip
     *           suffix of files to copy
     */
 
-   static void copyDirectory( String sDestination, String sFilelistAll, String sFilelist,
+   static void copyDirectory( String sDestination, String sBaseDir, String sFilelist,
                               String suffix )
    {
       String sSubdir = sFilelist;
-      String sFilelist2 = formCorrectDirectory( sFilelist );
-      sFilelist = formCorrectDirectory( sFilelistAll ) + sFilelist2;
+      String sRelativeDir = formCorrectDirectory( sFilelist );
+      sFilelist = formCorrectDirectory( sBaseDir ) + sRelativeDir;
 
       File dir = new File( sFilelist );
       String[] files;
@@ -1352,8 +1352,8 @@ public class zip
             if( file.isDirectory() )
             {
                if( recurse )
-                  copyDirectory( sDestination, sFilelistAll,
-                                 sFilelist2 + files[ i ], suffix );
+                  copyDirectory( sDestination, sBaseDir,
+                                 sRelativeDir + files[ i ], suffix );
             }
             else
             {
@@ -1381,7 +1381,7 @@ public class zip
     * 
     * @param sDestination
     *           destination directory
-    * @param sFilelistAll
+    * @param sBaseDir
     *           string name of base directory to copy files from
     * @param sFilelist
     *           string name of subdirectory to copy files from
@@ -1389,11 +1389,11 @@ public class zip
     *           suffix of files to copy
     */
 
-   static void copyDirectorySaveStructure( String sDestination, String sFilelistAll,
+   static void copyDirectorySaveStructure( String sDestination, String sBaseDir,
                                            String sFilelist, String suffix )
    {
-      String sFilelist2 = formCorrectDirectory( sFilelist );
-      sFilelist = formCorrectDirectory( sFilelistAll ) + sFilelist2;
+      String sRelativeDir = formCorrectDirectory( sFilelist );
+      sFilelist = formCorrectDirectory( sBaseDir ) + sRelativeDir;
 
       File dir = new File( sFilelist );
       String[] files;
@@ -1436,8 +1436,8 @@ public class zip
             if( file.isDirectory() )
             {
                if( recurse )
-                  copyDirectorySaveStructure( sDestination, sFilelistAll,
-                                              sFilelist2 + files[ i ], suffix );
+                  copyDirectorySaveStructure( sDestination, sBaseDir,
+                                              sRelativeDir + files[ i ], suffix );
             }
             else
             {
@@ -1447,7 +1447,7 @@ public class zip
                else if( files[ i ].endsWith( suffix ) )
                   zip = true;
                if( zip )
-                  vNames.addElement( sFilelist2 + files[ i ] );
+                  vNames.addElement( sRelativeDir + files[ i ] );
             }
          }
 
