@@ -45,7 +45,7 @@ public class zip
       System.out.println();
       String mode = "";
       String destDir = "";
-      String filelistname = "";
+      String listMode = "";
       int iOffset = 0;
 
       try
@@ -85,7 +85,7 @@ public class zip
             {
                // -l marks that the argument after the zip name is a text file listing one name per
                // line.
-               filelistname = "l";
+               listMode = "l";
                iOffset = i + 1;
             }
             else if( args[ i ].equals( "-d" ) )
@@ -137,16 +137,16 @@ public class zip
       }
 
       else if( mode.equals( "c" ) )
-         if( filelistname.equals( "l" ) )
+         if( listMode.equals( "l" ) )
          {
             Vector vNames = new Vector();
             // In list mode the list file follows the zip name.
-            String filelistString = args[ iOffset + 1 ];
+            String listName = args[ iOffset + 1 ];
             String entry = "";
-            RandomAccessFile fconfigInit = null;
+            RandomAccessFile listFile = null;
             try
             {
-               fconfigInit = new RandomAccessFile( filelistString, "r" );
+               listFile = new RandomAccessFile( listName, "r" );
             }
             catch( Exception exc )
             {
@@ -159,7 +159,7 @@ public class zip
                {
                   // RandomAccessFile.readLine stops at a line end and returns null at end of file.
                   // The CR and LF trimming below still guards against a stray separator.
-                  entry = fconfigInit.readLine();
+                  entry = listFile.readLine();
 
                   if( entry != null )
                   {
@@ -186,7 +186,7 @@ public class zip
 
             try
             {
-               fconfigInit.close();
+               listFile.close();
             }
             catch( Exception exc )
             {}
@@ -644,13 +644,13 @@ public class zip
 
             if( include )
             {
-               String fulldirlist = sDestdir + ze.getName();
+               String destPath = sDestdir + ze.getName();
 
                // Each entry's path is checked against the destination before any directory is made
                // or file is written. Names that use ".." or an absolute path to leave the
                // destination are reported and skipped.
                File baseDir = new File( sDestdir.length() > 0 ? sDestdir : "." );
-               if( !isInsideDirectory( baseDir, new File( formCorrectFile( fulldirlist ) ) ) )
+               if( !isInsideDirectory( baseDir, new File( formCorrectFile( destPath ) ) ) )
                {
                   System.out.println( "Entry " + ze.getName()
                                       + " is outside the destination directory, not extracted" );
@@ -659,17 +659,17 @@ public class zip
 
                // The part before the last slash is the entry's directory, created first so the
                // file can be opened.
-               int l = fulldirlist.lastIndexOf( "/" );
+               int l = destPath.lastIndexOf( "/" );
                if( l < 0 )
-                  l = fulldirlist.lastIndexOf( "\\" );
+                  l = destPath.lastIndexOf( "\\" );
 
                if( l >= 0 )
                {
-                  String sDir = formCorrectFile( fulldirlist.substring( 0, l ) );
-                  String sFilename = formCorrectFile( fulldirlist.substring( l + 1 ) );
-                  File filex = new File( sDir );
-                  if( !filex.isDirectory() )
-                     filex.mkdirs();
+                  String sDir = formCorrectFile( destPath.substring( 0, l ) );
+                  String sFilename = formCorrectFile( destPath.substring( l + 1 ) );
+                  File dirFile = new File( sDir );
+                  if( !dirFile.isDirectory() )
+                     dirFile.mkdirs();
                }
 
                // A directory entry ("sub/") is made by the step above and has no data.
@@ -678,7 +678,7 @@ public class zip
 
                streamIn = zf.getInputStream( ze );
                // Names are converted to the platform separator before the file is opened.
-               out = new RandomAccessFile( formCorrectFile( fulldirlist ), "rw" );
+               out = new RandomAccessFile( formCorrectFile( destPath ), "rw" );
                // "rw" keeps an existing file's length, so a longer old file is cut to the entry.
                out.setLength( 0 );
                int n;
