@@ -223,8 +223,8 @@ public static boolean dirDelete(String dirName)
 		{
 		for (int i = 0; i < sa.length; i++)
 			{
-			File file2 = new File(dirName + sa[i]);
-			if (file2.isDirectory())
+			File child = new File(dirName + sa[i]);
+			if (child.isDirectory())
 				{
 				dirDelete(dirName + sa[i]);
 				}
@@ -446,20 +446,20 @@ public static CPP getCPP()
 			else
 				{
 				// Class name is "CPP" plus the first three letters or digits of the OS name
-				String s3 = "";
+				String osLetters = "";
 				int iIndex = 0;
-				while (s3.length() < 3)
+				while (osLetters.length() < 3)
 					{
 					// An OS name with fewer than three letters or digits runs past its end here.
 					// The exception that results is caught below and leads to CPPDefault.
-					char c2 = osName.charAt(iIndex++);
-					if (Character.isLetterOrDigit(c2))
+					char ch = osName.charAt(iIndex++);
+					if (Character.isLetterOrDigit(ch))
 						{
-						s3 = s3 + Character.toUpperCase(c2);
+						osLetters = osLetters + Character.toUpperCase(ch);
 						}
 					}
 
-				osName = "CPP" + s3;
+				osName = "CPP" + osLetters;
 
 				logEvent("cpp", "Returning " + osName);
 
@@ -734,9 +734,9 @@ private static void enumFiles(Vector v, String dir, String appendStr, boolean re
 
 	for (int i = 0; i < sa.length; i++)
 		{
-		File file2 = new File(dir + appendStr + sa[i]);
+		File child = new File(dir + appendStr + sa[i]);
 
-		if (file2.isDirectory())
+		if (child.isDirectory())
 			{
 			if (recursive)
 				{
@@ -900,8 +900,8 @@ public static void modifyFile(String fileName, String searchFor, String replace,
 					c[1] = ch1;
 					c[2] = ch2;
 
-					File f1 = new File(fileName + "." + new String(c));
-					if (!f1.exists())
+					File backupFile = new File(fileName + "." + new String(c));
+					if (!backupFile.exists())
 						{
 						// Setting all three counters to 'a' (above '9') ends all three loops once
 						// this pass finishes. The first free suffix in order 000 to 999 is the one
