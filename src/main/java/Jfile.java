@@ -767,12 +767,12 @@ public static String findNextLongFileDrive(String fileName)
 
 	index = 0;
 
-	String longDriveName = fileName;
+	String givenDrive = fileName;
 
 	index = fileName.indexOf(":");
 	if (index > -1)
 		{
-		longDriveName = fileName.substring(0, index);
+		givenDrive = fileName.substring(0, index);
 		}
 
 	Vector v = getDrives();
@@ -791,7 +791,7 @@ public static String findNextLongFileDrive(String fileName)
 	while (i < v.size() && foundGivenDrive == false)
 		{
 		DriveObject dobj = (DriveObject) v.elementAt(i);
-		if (dobj.getName().equalsIgnoreCase(longDriveName))
+		if (dobj.getName().equalsIgnoreCase(givenDrive))
 			{
 			foundGivenDrive = true;
 			}
@@ -859,7 +859,7 @@ public static void modifyFile(String fileName, String searchFor, String replace,
 {
 	File f = null;
 	String s = "";
-	String newFileName = fileName;
+	String originalName = fileName;
 
 	f = new File(fileName);
 
@@ -873,13 +873,13 @@ public static void modifyFile(String fileName, String searchFor, String replace,
 		}
 
 	// Make backup file
-	fileName = newFileName;
+	fileName = originalName;
 	// The backup name is the target with its last extension dropped and a three digit suffix
 	// added, so "autoexec.bat" is backed up as "autoexec.000", then "autoexec.001", and so on.
-	int i = newFileName.lastIndexOf(".");
+	int i = originalName.lastIndexOf(".");
 	if (i > -1)
 		{
-		fileName = newFileName.substring(0, i);
+		fileName = originalName.substring(0, i);
 		}
 
 	char c[] = null;
@@ -923,7 +923,7 @@ public static void modifyFile(String fileName, String searchFor, String replace,
 
 	// The input is rewritten even when it could not be read. In that case s is "", and
 	// modifyString then produces just the single "searchFor=replace" line.
-	writeFile(newFileName, modifyString(s, searchFor, replace, search));
+	writeFile(originalName, modifyString(s, searchFor, replace, search));
 }
 
 
@@ -950,27 +950,27 @@ public static String modifyString(String s, String stringToFind, String replacem
 	if (search.indexOf(DELETE) > -1)
 		{
 		boolean done = false;
-		String temp = s;
+		String text = s;
 
 		while (done == false)
 			{
-			int i = temp.indexOf(stringToFind);
-			int k = temp.indexOf(replacementString, i + stringToFindLen);
+			int i = text.indexOf(stringToFind);
+			int k = text.indexOf(replacementString, i + stringToFindLen);
 			int l = k + replacementString.length();
 
 			if (i > -1 && k > -1)
 				{
-				if (l < temp.length() && temp.charAt(l) == '\r')
+				if (l < text.length() && text.charAt(l) == '\r')
 					{
 					l++;
 					}
 
-				if (l < temp.length() && temp.charAt(l) == '\n')
+				if (l < text.length() && text.charAt(l) == '\n')
 					{
 					l++;
 					}
 
-				temp = temp.substring(0, i) + temp.substring(l);
+				text = text.substring(0, i) + text.substring(l);
 				}
 			else
 				{
@@ -978,7 +978,7 @@ public static String modifyString(String s, String stringToFind, String replacem
 				}
 			}
 
-		return temp;
+		return text;
 		}
 
 	boolean found = false;
