@@ -267,7 +267,7 @@ public class ModifyFile
 	public void replaceAllText(String sFind, String sReplace)
 	{
 		int n = sFind.length();
-		int n2 = sReplace.length();
+		int nReplace = sReplace.length();
 		int nFind = indexOf(sFind, 0);
 		while (nFind > -1)
 		{
@@ -275,7 +275,7 @@ public class ModifyFile
 			sbWorking.insert(nFind, sReplace);
 			// The next search starts after the inserted text, so a replacement that contains the
 			// find string is not matched again and cannot loop forever.
-			nFind = indexOf(sFind, nFind + n2);
+			nFind = indexOf(sFind, nFind + nReplace);
 		}
 	}
 
@@ -306,7 +306,7 @@ public class ModifyFile
 	 */
 	public void setVariable(String sName, String sValue, String sFlags)
 	{
-		String sValue2 = sValue.toLowerCase();
+		String sValueLower = sValue.toLowerCase();
 		boolean bFound = false;
 		int nName = sName.length();
 		int nValue = sValue.length();
@@ -356,11 +356,11 @@ public class ModifyFile
 				}
 				else
 				{
-					String sLine2 = sLine.toLowerCase();
-					if (sLine2.indexOf(sVarSep + sValue2 + sVarSep) > -1 ||
-					sLine2.endsWith(sVarSep + sValue2) ||
-					sLine2.indexOf(sValue2 + sVarSep) == nEquals ||
-					(sLine2.endsWith(sValue2) && sLine2.indexOf(sValue2) == nEquals))
+					String sLineLower = sLine.toLowerCase();
+					if (sLineLower.indexOf(sVarSep + sValueLower + sVarSep) > -1 ||
+					sLineLower.endsWith(sVarSep + sValueLower) ||
+					sLineLower.indexOf(sValueLower + sVarSep) == nEquals ||
+					(sLineLower.endsWith(sValueLower) && sLineLower.indexOf(sValueLower) == nEquals))
 					{
 						bEqualsFoundPresent = true;
 					}
