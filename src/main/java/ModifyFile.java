@@ -114,8 +114,7 @@ public class ModifyFile
 			}
 			// The backup holds the working buffer as it stands now, so calling this before any
 			// edits saves the file as it was read.
-			String s = sbWorking.toString();
-			Jfile.writeFile(sBackup, s);
+			Jfile.writeFile(sBackup, sbWorking.toString());
 		}
 	}
 
@@ -425,8 +424,7 @@ public class ModifyFile
 	 */
 	public void writeFile()
 	{
-		String s = sbWorking.toString();
-		Jfile.writeFile(sOriginal, s);
+		Jfile.writeFile(sOriginal, sbWorking.toString());
 	}
 
 	private boolean isLS(int n)
