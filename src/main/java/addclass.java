@@ -224,21 +224,21 @@ public class addclass {
 
 			int			retCode			= -1;
 			int 		iConstIndex		= 1;
-			String 		sDestName		= argv2[0];
+			String 		sClassName		= argv2[0];
 			// Strips everything up to the last "../" or "..\", so that "../a/x.class" compares as
 			// "a/x.class".
-			int 		idxTwoDots		= sDestName.lastIndexOf("..\\");
-			int 		idxTwoSlash		= sDestName.lastIndexOf("../");
+			int 		idxTwoDots		= sClassName.lastIndexOf("..\\");
+			int 		idxTwoSlash		= sClassName.lastIndexOf("../");
 			if (idxTwoSlash > idxTwoDots)
 				idxTwoDots = idxTwoSlash;
 
 			if (idxTwoDots > -1)
-				sDestName	= sDestName.substring(idxTwoDots+3);
+				sClassName	= sClassName.substring(idxTwoDots+3);
 			
 			// dirPrefix holds the last directory expanded from a "*.*" pattern; it stays empty
 			// otherwise, so this check then always passes and strips nothing.
-			if (sDestName.startsWith(dirPrefix))
-				sDestName = sDestName.substring(dirPrefix.length());
+			if (sClassName.startsWith(dirPrefix))
+				sClassName = sClassName.substring(dirPrefix.length());
 
 			for (int iFile=2;iFile<argv2.length;iFile++) {
 				File f = new File(argv2[iFile]);
@@ -256,7 +256,7 @@ public class addclass {
 					sInputName = sInputName.substring(dirPrefix.length());
 
 				// don't add yourself
-				if (f.isFile() && !(sInputName.equals(sDestName))) {
+				if (f.isFile() && !(sInputName.equals(sClassName))) {
 					RandomAccessFile	inFile			= new RandomAccessFile(argv2[iFile],"r");
 					// Each attribute takes a fresh index from one shared counter, so names run
 					// ITJ0000001, ITJ0000002 and so on, across all files.
@@ -275,11 +275,11 @@ public class addclass {
 
 					String				name			= "ITJ"+tmp;
 
-					int fileLen = sInputName.getBytes().length;
+					int nameLen = sInputName.getBytes().length;
 					// Layout: 10 name bytes, a 2-byte big-endian length, a 1-byte kind flag, then
 					// the payload. "a/x.class" has 9 bytes, so the array is 22 bytes with 0
 					// and 9 at offsets 10 and 11.
-					byte attrNameBytes[] = new byte[13+fileLen];
+					byte attrNameBytes[] = new byte[13+nameLen];
 					byte b[];
 					b = name.getBytes();
 					// Copying exactly 10 bytes assumes the index has at most 7 digits; an 8-digit
@@ -287,11 +287,11 @@ public class addclass {
 					for (int i=0;i<10;i++)
 					attrNameBytes[i]=b[i];
 					// length
-					attrNameBytes[10] = (byte)(fileLen / 256);
-					attrNameBytes[11] = (byte)(fileLen % 256);
+					attrNameBytes[10] = (byte)(nameLen / 256);
+					attrNameBytes[11] = (byte)(nameLen % 256);
 					attrNameBytes[12] = 1;	// entry holds the file name
 					b=sInputName.getBytes();
-					for (int i=0;i<fileLen;i++)
+					for (int i=0;i<nameLen;i++)
 					attrNameBytes[13+i]=b[i];
 
 
