@@ -267,13 +267,13 @@ public class addclass {
 					classFile.addConstantPoolItem(constPoolItem);
 					AttributeItem 		attributeItem	= null;
 
-					String				tmp;
+					String				digits;
 
-					tmp = constIndex;
-					while (tmp.length() < 7)
-						tmp = "0"+tmp;
+					digits = constIndex;
+					while (digits.length() < 7)
+						digits = "0"+digits;
 
-					String				name			= "ITJ"+tmp;
+					String				name			= "ITJ"+digits;
 
 					int nameLen = sInputName.getBytes().length;
 					// Layout: 10 name bytes, a 2-byte big-endian length, a 1-byte kind flag, then
@@ -315,19 +315,19 @@ public class addclass {
 							constPoolItem	= new ConstantPoolItem(constIndex);
 							classFile.addConstantPoolItem(constPoolItem);
 					
-							tmp = constIndex;
-							while (tmp.length() < 7)
-								tmp = "0"+tmp;
-							byte tmpBytes[] = ("ITJ"+tmp).getBytes();
+							digits = constIndex;
+							while (digits.length() < 7)
+								digits = "0"+digits;
+							byte nameBytes[] = ("ITJ"+digits).getBytes();
 							for (int i=0;i<10;i++)
-							bytes[i]=tmpBytes[i];
+							bytes[i]=nameBytes[i];
 							// A short read, usually the last block, is trimmed so that the
 							// attribute holds exactly len data bytes.
 							if (len != bufSize) {
-								byte bytes2[]=new byte[13+len];
+								byte trimmed[]=new byte[13+len];
 								for (int i=0;i<13+len;i++)
-								bytes2[i]=bytes[i];
-								bytes = bytes2;
+								trimmed[i]=bytes[i];
+								bytes = trimmed;
 							}
 							// 64000 is below 65536, so the full block length fits in the two
 							// length bytes, for example 64000 becomes 250 and 0.
