@@ -632,29 +632,29 @@ public static String getFreeDiskSpaceString(String driveName)
 /**
 * Format double to file length (i.e. x MB gre x KB, etc)
 *
-* @param freespace free space in bytes
+* @param bytes a size or free space in bytes
 */
-public static String formatFileLength(double freespace)
+public static String formatFileLength(double bytes)
 {
 	String word = "";
 
-	if (freespace < 1024)
+	if (bytes < 1024)
 		{
-		word = (int) freespace + " Bytes";
+		word = (int) bytes + " Bytes";
 		}
-	else if (freespace < 1024 * 1024)
+	else if (bytes < 1024 * 1024)
 		{
-		word = ((int) (freespace / 10.24) / 100.) + " KB";
+		word = ((int) (bytes / 10.24) / 100.) + " KB";
 		}
-	else if (freespace < 1024 * 1024 * 1024)
+	else if (bytes < 1024 * 1024 * 1024)
 		{
-		word = ((int) (freespace / (10.24 * 1024)) / 100.) + " MB";
+		word = ((int) (bytes / (10.24 * 1024)) / 100.) + " MB";
 		}
 	else
 		{
 		// The GB value is cut to a whole number after the two-decimal rounding, so 2.5 GB shows as
 		// "2 GB". KB and MB keep two decimals, for example 1536 bytes gives 1.5 KB.
-		word = ((int)	((long) (freespace / (10.24 * 1024 * 1024)) / 100.)) + " GB";
+		word = ((int)	((long) (bytes / (10.24 * 1024 * 1024)) / 100.)) + " GB";
 		}
 
 	return word;
