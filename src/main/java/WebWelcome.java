@@ -101,7 +101,7 @@ public class WebWelcome extends Dialog {
 		// Client area is 480 by 335 pixels; insets are added so content sits inside the frame
 		// borders.
 		setSize(getInsets().left + getInsets().right + 480,getInsets().top +getInsets().bottom + 335);
-		setFont(new Font("Helvetica", 0, 11));
+		setFont(new Font("Helvetica", Font.PLAIN, 11));
 		setBackground(SystemColor.control);
 		line = new Line();
 		line.setBounds(getInsets().left + 16,getInsets().top + 286,445,2);
@@ -109,17 +109,17 @@ public class WebWelcome extends Dialog {
 		next = new Button();
 		next.setLabel("Next >");
 		next.setBounds(getInsets().left + 300,getInsets().top +300,75,25);
-		next.setFont(new Font("Dialog", 0, 11));
+		next.setFont(new Font("Dialog", Font.PLAIN, 11));
 		add(next);
 		cancel = new Button();
 		cancel.setLabel("Cancel");
 		cancel.setBounds(getInsets().left + 385,getInsets().top+300,75,25);
-		cancel.setFont(new Font("Dialog", 0, 11));
+		cancel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		add(cancel);
 		back = new Button();
 		back.setLabel("< Back");
 		back.setBounds(getInsets().left + 225,getInsets().top+300,75,25);
-		back.setFont(new Font("Dialog", 0, 11));
+		back.setFont(new Font("Dialog", Font.PLAIN, 11));
 		add(back);
 	        // Default entries
 		back.setEnabled(false);
@@ -130,17 +130,17 @@ public class WebWelcome extends Dialog {
 
 		message3 = new WrappingLabel();
 		message3.setBounds(getInsets().left + 155,getInsets().top + 195,303,180);
-		message3.setFont(new Font("Helvetica", 0, 11));
+		message3.setFont(new Font("Helvetica", Font.PLAIN, 11));
 		add(message3);
 
 		message2 = new WrappingLabel();
 		message2.setBounds(getInsets().left + 155,getInsets().top + 100,303,140);
-		message2.setFont(new Font("Helvetica", 0, 11));
+		message2.setFont(new Font("Helvetica", Font.PLAIN, 11));
 		add(message2);
 
 		message1 = new WrappingLabel();
 		message1.setBounds(getInsets().left + 155,getInsets().top + 15,303,175);
-		message1.setFont(new Font("Dialog", 0, 11));
+		message1.setFont(new Font("Dialog", Font.PLAIN, 11));
 		add(message1);
 	
 		// Event Supports
