@@ -208,9 +208,8 @@ public class WebWelcome extends Dialog {
 		public void keyPressed(KeyEvent event) {
 		}
 		public void keyReleased(KeyEvent event) {
-			// Key code 10 is VK_ENTER; pressing Enter on a focused button acts like clicking it,
-			// passing a null event.
-			if (event.getKeyCode() == 10) {
+			// Pressing Enter on a focused button acts like clicking it, passing a null event.
+			if (event.getKeyCode() == KeyEvent.VK_ENTER) {
 				Object source = event.getSource();
 				if ((source == next)) {
 					next_Clicked(null);
