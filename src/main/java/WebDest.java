@@ -154,8 +154,7 @@ public class WebDest extends WizardDialog {
 
 		// The wait cursor stays until the directory dialog closes; the default cursor is restored
 		// whatever the result.
-		Cursor newCursor = new Cursor(Cursor.WAIT_CURSOR);
-		setCursor(newCursor);
+		setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
 		// if no drives, then just list the home drive
 		if (driveList.size() == 0) {

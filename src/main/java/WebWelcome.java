@@ -34,8 +34,7 @@ public class WebWelcome extends Dialog {
 	 */
 	void disableButtons() {
 		if (!isModal()) {
-			Cursor newCursor = new Cursor(Cursor.WAIT_CURSOR);
-			setCursor(newCursor);
+			setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		}
 
 		back.setEnabled(false);
