@@ -183,9 +183,9 @@ public class WebWelcome extends Dialog {
 
 	public void show() {
 		Rectangle bounds = getParent().getBounds();
-		Rectangle abounds = getBounds();
-		setLocation (bounds.x + (bounds.width - abounds.width) / 2,
-		bounds.y + (bounds.height - abounds.height) / 2);
+		Rectangle ownBounds = getBounds();
+		setLocation (bounds.x + (bounds.width - ownBounds.width) / 2,
+		bounds.y + (bounds.height - ownBounds.height) / 2);
 		super.show();
 	}
 
