@@ -150,7 +150,7 @@ public class WebDest extends WizardDialog {
 
 	void browseClicked(ActionEvent event) {
 
-		MutantDirDialog df;
+		MutantDirDialog dirDialog;
 
 		// The wait cursor stays until the directory dialog closes; the default cursor is restored
 		// whatever the result.
@@ -165,15 +165,15 @@ public class WebDest extends WizardDialog {
 
 		// The parent is cast to Frame, so this dialog must be owned by a Frame or this throws
 		// ClassCastException.
-		df=new MutantDirDialog((java.awt.Frame)this.getParent(), true);
-		df.setDriveList(driveList);
-		df.setDirectory(defaultDir);
-		df.pack();
-		df.setVisible(true);
+		dirDialog=new MutantDirDialog((java.awt.Frame)this.getParent(), true);
+		dirDialog.setDriveList(driveList);
+		dirDialog.setDirectory(defaultDir);
+		dirDialog.pack();
+		dirDialog.setVisible(true);
 		// Only an "OK" result changes defaultDir; any other result keeps the earlier directory and
 		// label.
-		if (df.getResult().equals("OK")) {
-			defaultDir = df.getDirectory();
+		if (dirDialog.getResult().equals("OK")) {
+			defaultDir = dirDialog.getDirectory();
 			DestDir.setText(defaultDir);
 			DestDir.invalidate();
 
@@ -186,16 +186,16 @@ public class WebDest extends WizardDialog {
 				// Each pass rebuilds from the full defaultDir, so shrinking desiredStart by one
 				// drops one character from each end; the loop stops at 0 even if the text still
 				// does not fit.
-				String newFolder = defaultDir.substring(0,desiredStart+1) + "..." + defaultDir.substring(defaultDir.length()-desiredStart);
+				String shortened = defaultDir.substring(0,desiredStart+1) + "..." + defaultDir.substring(defaultDir.length()-desiredStart);
 				desiredStart = desiredStart-1;
-				DestDir.setText(newFolder);
+				DestDir.setText(shortened);
 			}
 
 			borderPanel1.validate();
 
 		}
 		setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-		df.dispose();
+		dirDialog.dispose();
 		requestFocus();
 	}
 
@@ -232,8 +232,8 @@ public class WebDest extends WizardDialog {
 	/**
 	 * Also updates defaultFolder so the field and the stored default agree.
 	 */
-	public void setTextField(String df) {
-		defaultFolder = df;
+	public void setTextField(String folder) {
+		defaultFolder = folder;
 		textField.setText(defaultFolder);
 		textField.invalidate();
 		textField.getParent().validate();
