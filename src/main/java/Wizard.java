@@ -40,8 +40,6 @@ public class Wizard extends Applet implements BaseInstaller {
     String message = new StringBuffer().append("usage:\n")
                                        .append("    Wizard project_file\n")
                                        .toString();
-    int i = 0;
-    String input = "";
 
     if (args.length == 1) {
       wizard.scriptFile = args[0];
@@ -191,7 +189,7 @@ public class Wizard extends Applet implements BaseInstaller {
 
         show(info);
 
-        String result = info.getResult();
+        info.getResult();
 
         state = "Open";
       } else if (state.equals("Ask")) {
@@ -623,7 +621,6 @@ public class Wizard extends Applet implements BaseInstaller {
         if (dest.getResult().equals("NEXT")) {
           state = "Info";
         }
-        String fol = dest.getFolder();
         if (dest.getResult().equals("BACK")) {
           state = getPreviousState();
         }
@@ -769,17 +766,7 @@ public class Wizard extends Applet implements BaseInstaller {
 
         String name = (String) installp.get("programName");
 
-        String versionNumber = (String) installp.get("programVersion");
-
-        String componentName = (String) installp.get("componentName");
-
-        String componentVersion = (String) installp.get("componentVersion");
-
         String srcDir = (String) installp.get("srcDir");
-
-        String destDir = (String) installp.get("destinationDirectory");
-
-        String folder = (String) installp.get("folder");
 
         Dialog dialog = new MutantMessageBox(frame, false);
 
@@ -989,8 +976,6 @@ public class Wizard extends Applet implements BaseInstaller {
           copy("uninst.zip", projectsDirectory);
           copy("undo.ico", projectsDirectory);
 
-          Jfile wjfile = new Jfile();
-
           // This runs before data.zip is built, so a Readme.txt copied into srcDir ends up in the
           // archive.
           File f = new File(new StringBuffer().append(srcDir).append(
@@ -1096,7 +1081,6 @@ public class Wizard extends Applet implements BaseInstaller {
 
             String batchFile = "\n";
             try {
-              String classPath = System.getProperty("java.class.path");
               RandomAccessFile raf = new RandomAccessFile(batchFileName, "rw");
               raf.writeBytes(new StringBuffer().append("cd \"").append(project).
                              append("\"").append(batchFile).toString());
@@ -1542,8 +1526,6 @@ public class Wizard extends Applet implements BaseInstaller {
               completeBatchFileName("r")).toString());
         }
 
-        file = new File(jredir);
-
       }
 
       else if (state.equals("Cancel")) {
@@ -1714,8 +1696,6 @@ public class Wizard extends Applet implements BaseInstaller {
       }
 
       String[] names = sourceFile.list();
-      int a = 0;
-      int b = 0;
 
       for (int i = 0; i < names.length; i++) {
         String src = new StringBuffer().append(srcDir).append(names[i]).toString();
