@@ -1124,12 +1124,12 @@ public class Wizard extends Applet implements BaseInstaller {
 
           addclass add = new addclass();
           add.main(new String[] {
-                   new String("install.class"),
-                   new String(new StringBuffer().append(projectsDirectory).append(
+                   "install.class",
+                   new StringBuffer().append(projectsDirectory).append(
               "install").append(File.separator).append("install.class")
-                              .toString()),
-                   new String(new StringBuffer().append(projectsDirectory).append(
-              "*.*").toString())});
+                              .toString(),
+                   new StringBuffer().append(projectsDirectory).append(
+              "*.*").toString()});
 
           // The WebInstall copy must come before the index.html edit below, which puts programName
           // in place of the product title.
@@ -1153,13 +1153,13 @@ public class Wizard extends Applet implements BaseInstaller {
           if (installJREwin32 || installJREos2 || installJREaix) {
             zip addzip = new zip();
             addzip.main(new String[] {
-                        new String("-c"), new String("-d"),
-                        new String(projectsDirectory),
-                        new String(new StringBuffer().append(projectsDirectory).
+                        "-c", "-d",
+                        projectsDirectory,
+                        new StringBuffer().append(projectsDirectory).
                                    append("jre").append(File.separator).append(
                                        "install.jar")
-                                   .toString()),
-                        new String("*.class"), new String("*.properties")});
+                                   .toString(),
+                        "*.class", "*.properties"});
 
             copy(new StringBuffer().append(projectsDirectory).append("*.gif").
                  toString(),
@@ -1323,11 +1323,11 @@ public class Wizard extends Applet implements BaseInstaller {
             System.out.println(new StringBuffer().append("projDir:").append(projectsDirectory).toString());
 
             addzip.main(new String[] {
-                        new String("-c"), new String("-r"), new String("-d"),
-                        new String(new StringBuffer().append(projectsDirectory).append("jre").toString()), new String(new StringBuffer().append(projectsDirectory).
+                        "-c", "-r", "-d",
+                        new StringBuffer().append(projectsDirectory).append("jre").toString(), new StringBuffer().append(projectsDirectory).
                                    append("install").append(File.separator).append("installjre.zip").
-                                   toString()),
-                        new String("*.*")});
+                                   toString(),
+                        "*.*"});
           }
 
           // Fills the Makefile placeholders insertScript, insertDirectory, setTheCopy and
@@ -1824,7 +1824,7 @@ public class Wizard extends Applet implements BaseInstaller {
     if (dialog != null) {
       dialog.pack();
       try {
-        Thread.sleep( (long) 6);
+        Thread.sleep(6);
         dialog.setVisible(true);
       } catch (Exception e) {}
     }
