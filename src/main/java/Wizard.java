@@ -1079,21 +1079,21 @@ public class Wizard extends Applet implements BaseInstaller {
             file = new File(batchFileName);
             file.delete();
 
-            String batchFile = "\n";
+            String lineEnd = "\n";
             try {
               RandomAccessFile raf = new RandomAccessFile(batchFileName, "rw");
               raf.writeBytes(new StringBuffer().append("cd \"").append(project).
-                             append("\"").append(batchFile).toString());
+                             append("\"").append(lineEnd).toString());
               raf.writeBytes(new StringBuffer().append("javac Installer.java").
-                             append(batchFile).toString());
+                             append(lineEnd).toString());
               raf.writeBytes(new StringBuffer().append("javac Uninstall.java").
-                             append(batchFile).toString());
+                             append(lineEnd).toString());
               if (copyTextFiles) {
                 raf.writeBytes(new StringBuffer().append("javac TextBundle.java").
-                               append(batchFile).toString());
+                               append(lineEnd).toString());
               }
               raf.writeBytes(new StringBuffer().append("cd ../..").append(
-                  batchFile).toString());
+                  lineEnd).toString());
               raf.close();
             } catch (Exception e) {
               System.out.println(new StringBuffer().append(TEXT.get(
@@ -1210,9 +1210,9 @@ public class Wizard extends Applet implements BaseInstaller {
             f = new File(jredir);
             f.delete();
 
-            String batchFile = "\n";
+            String lineEnd = "\n";
             if (install.OS2 || install.WIN32) {
-              batchFile = "\r\n";
+              lineEnd = "\r\n";
             }
             RandomAccessFile raf = null;
             try {
@@ -1221,7 +1221,7 @@ public class Wizard extends Applet implements BaseInstaller {
 
               raf.writeBytes(new StringBuffer().
                              append("jrewin32\\bin\\jre -cp install.jar;.\\ Installer").append(
-                  batchFile)
+                  lineEnd)
                              .toString());
 
               raf.close();
@@ -1253,9 +1253,9 @@ public class Wizard extends Applet implements BaseInstaller {
             f = new File(jredir);
             f.delete();
 
-            String batchFile = "\n";
+            String lineEnd = "\n";
             if (install.OS2 || install.WIN32) {
-              batchFile = "\r\n";
+              lineEnd = "\r\n";
             }
             RandomAccessFile raf = null;
             try {
@@ -1264,7 +1264,7 @@ public class Wizard extends Applet implements BaseInstaller {
 
               raf.writeBytes(new StringBuffer().
                              append("jreos2\\bin\\jre -cp install.jar;.\\ Installer").append(
-                  batchFile)
+                  lineEnd)
                              .toString());
 
               raf.close();
@@ -1294,9 +1294,9 @@ public class Wizard extends Applet implements BaseInstaller {
             f = new File(jredir);
             f.delete();
 
-            String batchFile = "\n";
+            String lineEnd = "\n";
             if (install.OS2 || install.WIN32) {
-              batchFile = "\r\n";
+              lineEnd = "\r\n";
             }
             RandomAccessFile raf = null;
             try {
@@ -1305,7 +1305,7 @@ public class Wizard extends Applet implements BaseInstaller {
 
               raf.writeBytes(new StringBuffer().
                              append("jreaix/bin/jre -cp install.jar:./ Installer").append(
-                  batchFile)
+                  lineEnd)
                              .toString());
 
               raf.close();
