@@ -1202,12 +1202,12 @@ public class Wizard extends Applet implements BaseInstaller {
               currentDir = file2.getCanonicalPath();
             } catch (Exception e) {}
 
-            String jredir = new StringBuffer().append(currentDir).append(fSep).append(install.completeBatchFileName(new StringBuffer().append(projectsDirectory).append("jre").append(fSep).append("install").
+            String launcher = new StringBuffer().append(currentDir).append(fSep).append(install.completeBatchFileName(new StringBuffer().append(projectsDirectory).append("jre").append(fSep).append("install").
                 toString())).toString();
 
             File f = null;
 
-            f = new File(jredir);
+            f = new File(launcher);
             f.delete();
 
             String lineEnd = "\n";
@@ -1216,7 +1216,7 @@ public class Wizard extends Applet implements BaseInstaller {
             }
             RandomAccessFile raf = null;
             try {
-              raf = new RandomAccessFile(jredir, "rw");
+              raf = new RandomAccessFile(launcher, "rw");
               System.out.println("Adding the Win32 JRE to the install file...");
 
               raf.writeBytes(new StringBuffer().
@@ -1227,7 +1227,7 @@ public class Wizard extends Applet implements BaseInstaller {
               raf.close();
             } catch (Exception e) {
               System.out.println(new StringBuffer().append(TEXT.get(
-                  "Install.errorWriting")).append(" ").append(jredir).toString());
+                  "Install.errorWriting")).append(" ").append(launcher).toString());
             }
           }
 
@@ -1244,13 +1244,13 @@ public class Wizard extends Applet implements BaseInstaller {
 
             // The OS/2 launcher is install.cmd and the AIX launcher is plain "install". The Win32
             // name comes from completeBatchFileName.
-            String jredir = new StringBuffer().append(currentDir).append(fSep).
+            String launcher = new StringBuffer().append(currentDir).append(fSep).
                 append(projectsDirectory).
                 append("jre").append(fSep).append("install.cmd").toString();
 
             File f = null;
 
-            f = new File(jredir);
+            f = new File(launcher);
             f.delete();
 
             String lineEnd = "\n";
@@ -1259,7 +1259,7 @@ public class Wizard extends Applet implements BaseInstaller {
             }
             RandomAccessFile raf = null;
             try {
-              raf = new RandomAccessFile(jredir, "rw");
+              raf = new RandomAccessFile(launcher, "rw");
               System.out.println("Adding the OS/2 JRE to the install file...");
 
               raf.writeBytes(new StringBuffer().
@@ -1270,7 +1270,7 @@ public class Wizard extends Applet implements BaseInstaller {
               raf.close();
             } catch (Exception e) {
               System.out.println(new StringBuffer().append(TEXT.get(
-                  "Install.errorWriting")).append(" ").append(jredir).toString());
+                  "Install.errorWriting")).append(" ").append(launcher).toString());
             }
           }
 
@@ -1285,13 +1285,13 @@ public class Wizard extends Applet implements BaseInstaller {
               currentDir = file2.getCanonicalPath();
             } catch (Exception e) {}
 
-            String jredir = new StringBuffer().append(currentDir).append(fSep).
+            String launcher = new StringBuffer().append(currentDir).append(fSep).
                 append(projectsDirectory).
                 append("jre").append(fSep).append("install").toString();
 
             File f = null;
 
-            f = new File(jredir);
+            f = new File(launcher);
             f.delete();
 
             String lineEnd = "\n";
@@ -1300,7 +1300,7 @@ public class Wizard extends Applet implements BaseInstaller {
             }
             RandomAccessFile raf = null;
             try {
-              raf = new RandomAccessFile(jredir, "rw");
+              raf = new RandomAccessFile(launcher, "rw");
               System.out.println("Adding the AIX JRE to the install file...");
 
               raf.writeBytes(new StringBuffer().
@@ -1311,7 +1311,7 @@ public class Wizard extends Applet implements BaseInstaller {
               raf.close();
             } catch (Exception e) {
               System.out.println(new StringBuffer().append(TEXT.get(
-                  "Install.errorWriting")).append(" ").append(jredir).toString());
+                  "Install.errorWriting")).append(" ").append(launcher).toString());
             }
           }
 
@@ -1439,7 +1439,7 @@ public class Wizard extends Applet implements BaseInstaller {
 
         String fSep = "";
         String currentDir = "";
-        String jredir = "";
+        String launcher = "";
 
         String programName = (String) installp.get("programName");
 
@@ -1458,10 +1458,10 @@ public class Wizard extends Applet implements BaseInstaller {
 
         // The launcher script is written in the working directory. It is deleted first because
         // "rw" does not shorten an older, longer file.
-        jredir = new StringBuffer().append(currentDir).append(fSep).append(install.
+        launcher = new StringBuffer().append(currentDir).append(fSep).append(install.
             completeBatchFileName("r")).toString();
 
-        file = new File(jredir);
+        file = new File(launcher);
         file.delete();
 
         String separator = "\n";
@@ -1474,7 +1474,7 @@ public class Wizard extends Applet implements BaseInstaller {
           String classPath = System.getProperty("java.class.path");
           String combinedClassPath = new StringBuffer().append(".").append(File.
               separator).append(File.pathSeparator).append(classPath).toString();
-          raf = new RandomAccessFile(jredir, "rw");
+          raf = new RandomAccessFile(launcher, "rw");
 
           // The cd target is directory without its trailing separator, e.g. "Projects/Demo".
           raf.writeBytes(new StringBuffer().append("cd \"").append(directory.
@@ -1512,7 +1512,7 @@ public class Wizard extends Applet implements BaseInstaller {
           System.out.println(new StringBuffer().append(TEXT.get(
               "Install.errorWriting")).
 
-                             append(" ").append(jredir).toString());
+                             append(" ").append(launcher).toString());
         }
 
         if (install.OS2) {
@@ -1520,7 +1520,7 @@ public class Wizard extends Applet implements BaseInstaller {
 
         } else if (install.WIN32) {
           run1.setTimeout(10000);
-          run1.execPrint(new StringBuffer().append("\"").append(jredir).append("\"").toString());
+          run1.execPrint(new StringBuffer().append("\"").append(launcher).append("\"").toString());
         } else {
           run1.execPrint(new StringBuffer().append("sh ").append(install.
               completeBatchFileName("r")).toString());
