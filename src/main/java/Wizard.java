@@ -457,7 +457,7 @@ public class Wizard extends Applet implements BaseInstaller {
         }
 
       } else if (state.equals("GetJRElocationwin32")) {
-        String jreDirectory = (String) installp.get("JRElocationwin32");
+        String jreLocation = (String) installp.get("JRElocationwin32");
         String jreVersion = (String) installp.get("JREVersionwin32");
 
         SelectFile select = new SelectFile(frame, false);
@@ -466,7 +466,7 @@ public class Wizard extends Applet implements BaseInstaller {
                         append(" - Win32").toString());
         select.setMessage(new StringBuffer().append(getText("JRE.message")).
                           append(" - Win32").toString());
-        select.setItemText(0, getText("JRE.item1"), jreDirectory);
+        select.setItemText(0, getText("JRE.item1"), jreLocation);
         select.setItemText(1, getText("JRE.item2"), jreVersion);
         // The version is typed only, so its browse button is hidden.
         select.browseButton[1].setVisible(false);
@@ -476,14 +476,13 @@ public class Wizard extends Applet implements BaseInstaller {
         select.textField[0].requestFocus();
 
         if (select.getResult().equals("NEXT")) {
-          String directory = select.getItemText(0).trim();
+          String location = select.getItemText(0).trim();
           String version = select.getItemText(1).trim();
 
-          String tempS = directory.toLowerCase();
           // The Win32 and OS/2 entries must end in "jre.exe" and the AIX entry in "jre", compared
           // ignoring case. On failure the page repeats. The typed values are stored either way, so
           // they reappear.
-          if (directory.length() != 0 && tempS.endsWith("jre.exe")) {
+          if (location.length() != 0 && location.toLowerCase().endsWith("jre.exe")) {
             state = "Info";
             if (installJREos2) {
               state = "GetJRElocationos2";
@@ -500,7 +499,7 @@ public class Wizard extends Applet implements BaseInstaller {
             info.pack();
             info.setVisible(true);
           }
-          installp.put("JRElocationwin32", directory);
+          installp.put("JRElocationwin32", location);
           installp.put("JREVersionwin32", version);
         }
 
@@ -510,7 +509,7 @@ public class Wizard extends Applet implements BaseInstaller {
           state = "Cancel";
 
       } else if (state.equals("GetJRElocationos2")) {
-        String jreDirectory = (String) installp.get("JRElocationos2");
+        String jreLocation = (String) installp.get("JRElocationos2");
         String jreVersion = (String) installp.get("JREVersionos2");
 
         SelectFile select = new SelectFile(frame, false);
@@ -519,7 +518,7 @@ public class Wizard extends Applet implements BaseInstaller {
                         append(" - OS/2").toString());
         select.setMessage(new StringBuffer().append(getText("JRE.message")).
                           append(" - OS/2").toString());
-        select.setItemText(0, getText("JRE.item1"), jreDirectory);
+        select.setItemText(0, getText("JRE.item1"), jreLocation);
         select.setItemText(1, getText("JRE.item2"), jreVersion);
         select.browseButton[1].setVisible(false);
 
@@ -528,11 +527,10 @@ public class Wizard extends Applet implements BaseInstaller {
         select.textField[0].requestFocus();
 
         if (select.getResult().equals("NEXT")) {
-          String directory = select.getItemText(0).trim();
+          String location = select.getItemText(0).trim();
           String version = select.getItemText(1).trim();
 
-          String tempS = directory.toLowerCase();
-          if (directory.length() != 0 && tempS.endsWith("jre.exe")) {
+          if (location.length() != 0 && location.toLowerCase().endsWith("jre.exe")) {
             state = "Info";
             if (installJREaix) {
               state = "GetJRElocationaix";
@@ -547,7 +545,7 @@ public class Wizard extends Applet implements BaseInstaller {
             info.pack();
             info.setVisible(true);
           }
-          installp.put("JRElocationos2", directory);
+          installp.put("JRElocationos2", location);
           installp.put("JREVersionos2", version);
         }
 
@@ -557,7 +555,7 @@ public class Wizard extends Applet implements BaseInstaller {
           state = "Cancel";
 
       } else if (state.equals("GetJRElocationaix")) {
-        String jreDirectory = (String) installp.get("JRElocationaix");
+        String jreLocation = (String) installp.get("JRElocationaix");
         String jreVersion = (String) installp.get("JREVersionaix");
 
         SelectFile select = new SelectFile(frame, false);
@@ -566,7 +564,7 @@ public class Wizard extends Applet implements BaseInstaller {
                         append(" - AIX").toString());
         select.setMessage(new StringBuffer().append(getText("JRE.message")).
                           append(" - AIX").toString());
-        select.setItemText(0, getText("JRE.item1"), jreDirectory);
+        select.setItemText(0, getText("JRE.item1"), jreLocation);
         select.setItemText(1, getText("JRE.item2"), jreVersion);
         select.browseButton[1].setVisible(false);
 
@@ -575,11 +573,10 @@ public class Wizard extends Applet implements BaseInstaller {
         select.textField[0].requestFocus();
 
         if (select.getResult().equals("NEXT")) {
-          String directory = select.getItemText(0).trim();
+          String location = select.getItemText(0).trim();
           String version = select.getItemText(1).trim();
 
-          String tempS = directory.toLowerCase();
-          if (directory.length() != 0 && tempS.endsWith("jre")) {
+          if (location.length() != 0 && location.toLowerCase().endsWith("jre")) {
             state = "Info";
             if (addWebInstall) {
               state = "GetWebServerLocation";
@@ -592,7 +589,7 @@ public class Wizard extends Applet implements BaseInstaller {
             info.pack();
             info.setVisible(true);
           }
-          installp.put("JRElocationaix", directory);
+          installp.put("JRElocationaix", location);
           installp.put("JREVersionaix", version);
         }
 
