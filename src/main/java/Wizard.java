@@ -776,8 +776,8 @@ public class Wizard extends Applet implements BaseInstaller {
 
         if (generate) {
 
-          String head = "";
-          String tail = "";
+          String location = "";
+          String binDir = "";
           String JRE = "";
 
           if (installJREwin32) {
@@ -790,12 +790,12 @@ public class Wizard extends Applet implements BaseInstaller {
                   File.separator).toString());
             }
             // Only the directory two levels above the stored executable is copied, splitting on
-            // the host's separator. "C:\jdk\jre\bin\jre.exe" gives tail "C:\jdk\jre\bin" and JRE
+            // the host's separator. "C:\jdk\jre\bin\jre.exe" gives binDir "C:\jdk\jre\bin" and JRE
             // "C:\jdk\jre\".
-            head = Jfile.formCorrectFile((String) installp.get("JRElocationwin32"));
-            tail = head.substring(0, head.lastIndexOf(File.separator));
-            JRE = Jfile.formCorrectDirectory(tail.substring(0,
-                tail.lastIndexOf(File.separator) + 1));
+            location = Jfile.formCorrectFile((String) installp.get("JRElocationwin32"));
+            binDir = location.substring(0, location.lastIndexOf(File.separator));
+            JRE = Jfile.formCorrectDirectory(binDir.substring(0,
+                binDir.lastIndexOf(File.separator) + 1));
 
             System.out.println(new StringBuffer().append(
                 "Copying the JRE from ").append(JRE).append(" to ").append(
@@ -814,10 +814,10 @@ public class Wizard extends Applet implements BaseInstaller {
             if (file.exists())
               eraseDir(new StringBuffer().append(file.toString()).append(
                   File.separator).toString());
-            head = Jfile.formCorrectFile((String) installp.get("JRElocationos2"));
-            tail = head.substring(0, head.lastIndexOf(File.separator));
-            JRE = Jfile.formCorrectDirectory(tail.substring(0,
-                tail.lastIndexOf(File.separator) + 1));
+            location = Jfile.formCorrectFile((String) installp.get("JRElocationos2"));
+            binDir = location.substring(0, location.lastIndexOf(File.separator));
+            JRE = Jfile.formCorrectDirectory(binDir.substring(0,
+                binDir.lastIndexOf(File.separator) + 1));
 
             System.out.println(new StringBuffer().append(
                 "Copying the JRE from ").append(JRE).append(" to ").append(
@@ -837,13 +837,13 @@ public class Wizard extends Applet implements BaseInstaller {
               eraseDir(new StringBuffer().append(file.toString()).append(
                   File.separator).toString());
             // The AIX entry, checked only to end in "jre", may name the jre directory itself.
-            head = Jfile.formCorrectFile((String) installp.get("JRElocationaix"));
-            if (new File(head).isDirectory()) {
-              JRE = Jfile.formCorrectDirectory(head);
+            location = Jfile.formCorrectFile((String) installp.get("JRElocationaix"));
+            if (new File(location).isDirectory()) {
+              JRE = Jfile.formCorrectDirectory(location);
             } else {
-              tail = head.substring(0, head.lastIndexOf(File.separator));
-              JRE = Jfile.formCorrectDirectory(tail.substring(0,
-                  tail.lastIndexOf(File.separator) + 1));
+              binDir = location.substring(0, location.lastIndexOf(File.separator));
+              JRE = Jfile.formCorrectDirectory(binDir.substring(0,
+                  binDir.lastIndexOf(File.separator) + 1));
             }
 
             System.out.println(new StringBuffer().append(
