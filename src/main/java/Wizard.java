@@ -286,12 +286,12 @@ public class Wizard extends Applet implements BaseInstaller {
         show(select);
 
         if (select.getResult().equals("NEXT")) {
-          String s[] = new String[4];
+          String shortcuts[] = new String[4];
 
           for (int i = 0; i < 4; i++) {
-            s[i] = select.getItemText(i).trim();
+            shortcuts[i] = select.getItemText(i).trim();
             installp.put(new StringBuffer().append("shortcut").append(
-                Integer.toString(i + 1)).toString(), s[i]);
+                Integer.toString(i + 1)).toString(), shortcuts[i]);
           }
 
           // srcDir is made canonical so the prefix test below compares canonical paths. If that
@@ -309,17 +309,17 @@ public class Wizard extends Applet implements BaseInstaller {
           // Shortcuts must lie inside the source directory; they are stored relative to it
           boolean dischargeShortcuts = false;
           for (int i = 0; i < 4; i++) {
-            if (s[i].length() > 0) {
-              String scut = s[i];
+            if (shortcuts[i].length() > 0) {
+              String path = shortcuts[i];
               // Entries without ':' and not starting with the separator are taken relative to
               // currentDir. charAt(0) is reached only for non-empty entries. With currentDir
               // "C:\src\", the entry "bin\run.exe" becomes "C:\src\bin\run.exe" and is stored as
               // "bin\run.exe".
-              if (s[i].indexOf(":") == -1 && s[i].charAt(0) != File.separatorChar)
-                scut = new StringBuffer().append(currentDir).append(scut).
+              if (shortcuts[i].indexOf(":") == -1 && shortcuts[i].charAt(0) != File.separatorChar)
+                path = new StringBuffer().append(currentDir).append(path).
                     toString();
 
-              File file = new File(scut);
+              File file = new File(path);
               String canonicalFile = "";
               try {
                 canonicalFile = file.getCanonicalPath();
@@ -327,9 +327,9 @@ public class Wizard extends Applet implements BaseInstaller {
                 e.printStackTrace();
               }
               if (canonicalFile.startsWith(currentDir)) {
-                s[i] = canonicalFile.substring(currentDir.length());
+                shortcuts[i] = canonicalFile.substring(currentDir.length());
                 installp.put(new StringBuffer().append("shortcut").append(
-                    Integer.toString(i + 1)).toString(), s[i]);
+                    Integer.toString(i + 1)).toString(), shortcuts[i]);
               } else {
                 // A single shortcut outside currentDir keeps the page open with an error. Entries
                 // that fit have already been stored in relative form.
