@@ -362,29 +362,29 @@ public class Wizard extends Applet implements BaseInstaller {
 
         // The JRE and web boxes start from the stored text, compared to "true" ignoring case. Any
         // other text counts as false.
-        String programData = (String) installp.get("installJREwin32");
-        if (programData.equalsIgnoreCase("true"))
+        String storedFlag = (String) installp.get("installJREwin32");
+        if (storedFlag.equalsIgnoreCase("true"))
           installJREwin32 = true;
         else
           installJREwin32 = false;
         select.addItem("2", getText("Checkbox.jrewin32"), installJREwin32);
 
-        programData = (String) installp.get("installJREos2");
-        if (programData.equalsIgnoreCase("true"))
+        storedFlag = (String) installp.get("installJREos2");
+        if (storedFlag.equalsIgnoreCase("true"))
           installJREos2 = true;
         else
           installJREos2 = false;
         select.addItem("3", getText("Checkbox.jreos2"), installJREos2);
 
-        programData = (String) installp.get("installJREaix");
-        if (programData.equalsIgnoreCase("true"))
+        storedFlag = (String) installp.get("installJREaix");
+        if (storedFlag.equalsIgnoreCase("true"))
           installJREaix = true;
         else
           installJREaix = false;
         select.addItem("4", getText("Checkbox.jreaix"), installJREaix);
 
-        programData = (String) installp.get("addWebInstall");
-        if (programData.equalsIgnoreCase("true"))
+        storedFlag = (String) installp.get("addWebInstall");
+        if (storedFlag.equalsIgnoreCase("true"))
           addWebInstall = true;
         else
           addWebInstall = false;
