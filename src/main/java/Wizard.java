@@ -1579,12 +1579,12 @@ public class Wizard extends Applet implements BaseInstaller {
    * [Welcome, Open, Ask] this returns "Open" and leaves [Welcome].
    */
   public String getPreviousState() {
-    int index = stateList.size();
+    int size = stateList.size();
 
-    stateList.removeElementAt(index - 1);
-    String str = (String) stateList.lastElement();
-    stateList.removeElementAt(index - 2);
-    return str;
+    stateList.removeElementAt(size - 1);
+    String previous = (String) stateList.lastElement();
+    stateList.removeElementAt(size - 2);
+    return previous;
   }
 
   String prevState = "";
@@ -1596,29 +1596,29 @@ public class Wizard extends Applet implements BaseInstaller {
    * repeats after the first entry, so the seventh consecutive entry of the same state (prevCount
    * 6) prints the message and exits with status 1. Any different state resets the count to 0.
    */
-  public void addState(String s) {
+  public void addState(String state) {
 
-    stateList.addElement(s);
+    stateList.addElement(state);
 
-    if (s.equals(prevState)) {
+    if (state.equals(prevState)) {
       prevCount++;
       if (prevCount > 5) {
         System.out.println(new StringBuffer().append(TEXT.get(
-            "Installer.sameState")).append(" '").append(s).append("'.").
+            "Installer.sameState")).append(" '").append(state).append("'.").
                            toString());
         System.exit(1);
       }
     } else
       prevCount = 0;
-    prevState = s;
+    prevState = state;
   }
 
   /**
    * Keys are read from WizardBundle with "new." in front: getText("Ask.message") reads
    * "new.Ask.message".
    */
-  String getText(String s) {
-    return TEXT.get("WizardBundle", new StringBuffer().append("new.").append(s).
+  String getText(String key) {
+    return TEXT.get("WizardBundle", new StringBuffer().append("new.").append(key).
                     toString());
   }
 
