@@ -986,13 +986,13 @@ public class Wizard extends Applet implements BaseInstaller {
                            toString());
           }
 
-          Vector filesVector2 = new Vector();
+          Vector patterns = new Vector();
 
-          filesVector2.addElement("-r*.*");
+          patterns.addElement("-r*.*");
 
           zip.zip(new StringBuffer().append(projectsDirectory).append("data.zip").
                   toString(),
-                  srcDir, filesVector2);
+                  srcDir, patterns);
 
         } //#generate
 
@@ -1192,11 +1192,11 @@ public class Wizard extends Applet implements BaseInstaller {
             String fSep = File.separator;
             String currentDir = "";
 
-            File file2 = new File(new StringBuffer().append(".").append(fSep).
+            File curDir = new File(new StringBuffer().append(".").append(fSep).
                                   toString());
 
             try {
-              currentDir = file2.getCanonicalPath();
+              currentDir = curDir.getCanonicalPath();
             } catch (Exception e) {}
 
             String launcher = new StringBuffer().append(currentDir).append(fSep).append(install.completeBatchFileName(new StringBuffer().append(projectsDirectory).append("jre").append(fSep).append("install").
@@ -1232,11 +1232,11 @@ public class Wizard extends Applet implements BaseInstaller {
             String fSep = File.separator;
             String currentDir = "";
 
-            File file2 = new File(new StringBuffer().append(".").append(fSep).
+            File curDir = new File(new StringBuffer().append(".").append(fSep).
                                   toString());
 
             try {
-              currentDir = file2.getCanonicalPath();
+              currentDir = curDir.getCanonicalPath();
             } catch (Exception e) {}
 
             // The OS/2 launcher is install.cmd and the AIX launcher is plain "install". The Win32
@@ -1275,11 +1275,11 @@ public class Wizard extends Applet implements BaseInstaller {
             String fSep = File.separator;
             String currentDir = "";
 
-            File file2 = new File(new StringBuffer().append(".").append(fSep).
+            File curDir = new File(new StringBuffer().append(".").append(fSep).
                                   toString());
 
             try {
-              currentDir = file2.getCanonicalPath();
+              currentDir = curDir.getCanonicalPath();
             } catch (Exception e) {}
 
             String launcher = new StringBuffer().append(currentDir).append(fSep).
