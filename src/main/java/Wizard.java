@@ -1700,13 +1700,13 @@ public class Wizard extends Applet implements BaseInstaller {
 
         File srcFile = new File(src);
 
-        boolean dir = false;
+        boolean isDirectory = false;
         // Only names without a '.' are tested as directories. Those are skipped, so the copy stays
         // one level deep.
         if (names[i].indexOf('.') == -1 && srcFile.isDirectory()) {
-          dir = true;
+          isDirectory = true;
         }
-        if (dir == false) {
+        if (isDirectory == false) {
           boolean copy = false;
           if (extension.length() == 0) {
             copy = true;
