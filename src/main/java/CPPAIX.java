@@ -90,7 +90,7 @@ public class CPPAIX implements CPP {
 	}
 
 	public int getDriveType(String sDrive) {
-		return 3;
+		return DriveObject.FIXED;
 	}
 	
 	public String getDriveFormat(String sDrive) {

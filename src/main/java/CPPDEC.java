@@ -441,7 +441,7 @@ File temp = null;
 
 	public int getDriveType(String pathname)
 	{
-		int result = 3;
+		int result = DriveObject.FIXED;
 
 		return result;
 	}

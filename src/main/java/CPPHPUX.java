@@ -360,7 +360,7 @@ class CPPHPUX implements CPP {
  *	Gets the drive type of a drive - See WindowsNT equivalent
  */
 	public int getDriveType(String drive) {
-		return 3;
+		return DriveObject.FIXED;
 	}
 
 

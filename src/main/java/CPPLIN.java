@@ -112,7 +112,7 @@ public class CPPLIN implements CPP
         // this method determine whether the drive letter is CD, floppy, or fixed
         // therefore it does NOT apply to UNIX
         // Since UNIX has NO prior knowledge of a platform type, just return FIXED
-        return 3;
+        return DriveObject.FIXED;
     }
 
     

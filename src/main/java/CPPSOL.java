@@ -101,7 +101,7 @@ public class CPPSOL implements CPP {
 
 	@Override
 	public int getDriveType(String dirPath) {
-		return 3;
+		return DriveObject.FIXED;
 	}
 
 	/**
