@@ -46,7 +46,7 @@ public class CPPAIX implements CPP {
 						while (tokens.hasMoreTokens()) {
 							sName = tokens.nextToken();
 						}
-						DriveObject d = new DriveObject(new String(sName));
+						DriveObject d = new DriveObject(sName);
 						
 						driveList.insertElementAt(d,0);
 					}
@@ -740,7 +740,7 @@ public class CPPAIX implements CPP {
 				String sLppId    = lppId;
 				
 				// Version
-				String[] version = {new String("0"), new String("0"), new String("0"), new String("0")};
+				String[] version = {"0", "0", "0", "0"};
 				String sTemp = "";
 				// Extract the digits of each version part
 				StringTokenizer tokens = new StringTokenizer(sVersion,".");

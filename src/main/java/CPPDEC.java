@@ -424,7 +424,7 @@ File temp = null;
 					else
 					{
 						String info = line.substring(headerOption);
-						DriveObject d = new DriveObject(new String(info));
+						DriveObject d = new DriveObject(info);
 						driveList.insertElementAt(d, 0);
 					}
 				}

@@ -275,13 +275,13 @@ class CPPDefault
           uinstDir + "uinstall.jar" + pathSeparator + System.getProperty( "java.class.path" );
       // The trailing separator is dropped for cd, so "/usr/bin/" becomes "/usr/bin"; a directory
       // set through setUninstallDirectory must therefore end with a separator.
-      batchFileStream.writeBytes( new String( "cd \""
+      batchFileStream.writeBytes( "cd \""
                                 + uinstDir.substring( 0, uinstDir.length()-1 )
-                                + "\"\n" ) );
+                                + "\"\n" );
       // Up to three arguments given to the script are passed on to Uninstaller.
-      batchFileStream.writeBytes( new String( javaProgram + " -classpath \"" + classpath + "\" "
+      batchFileStream.writeBytes( javaProgram + " -classpath \"" + classpath + "\" "
                                            + "Uninstaller $1 $2 $3"
-                                           + "\n" ) );
+                                           + "\n" );
       batchFileStream.close();
     }
     catch( IOException e )

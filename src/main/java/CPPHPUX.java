@@ -338,8 +338,7 @@ class CPPHPUX implements CPP {
 							while (st.hasMoreTokens()) {
 								item = st.nextToken();
 							}
-							String drive = new String(item);
-							DriveObject d = new DriveObject(drive);
+							DriveObject d = new DriveObject(item);
 							driveList.insertElementAt(d,0);
 						}
 					}
@@ -390,9 +389,9 @@ class CPPHPUX implements CPP {
 				if (line != null) {
 					int seperator = line.indexOf("=");
 					if (seperator > -1) {
-						venv = new String(line.substring(0, seperator));
+						venv = line.substring(0, seperator);
 						venv = venv.toUpperCase();
-						vval = new String(line.substring(seperator + 1));
+						vval = line.substring(seperator + 1);
 						envVars.put(venv,vval);
 					} else {
 						vval = vval+"\n"+line.substring(seperator+1);
@@ -478,7 +477,7 @@ class CPPHPUX implements CPP {
 			return File.separator+"usr"+File.separator;
 		} else if (installPermissions() ) {
 			// return /usr/bin if administrator
-			return new String("/usr/bin/");
+			return "/usr/bin/";
 		} else {
 			// otherwise return home directory if user or no admin rights
 			String homeDir = getEnvironmentVariable("HOME");

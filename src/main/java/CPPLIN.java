@@ -55,7 +55,7 @@ public class CPPLIN implements CPP
 			String sep = System.getProperty("file.separator");
 			if (!name.endsWith(sep))
 			    name += sep;
-                        DriveObject newDrv = new DriveObject(new String(name));
+                        DriveObject newDrv = new DriveObject(name);
                         driveList.insertElementAt(newDrv,0);
                     }
                 }

@@ -46,7 +46,7 @@ public class CPPSOL implements CPP {
 						while( ( i < driveList.size( ) ) && ( ( (DriveObject)driveList.elementAt( i ) ).getName( ).length( ) >= mountPoint.length( ) ) ) {
 							i++;
 						}
-						DriveObject driveObj = new DriveObject( new String( mountPoint ) );
+						DriveObject driveObj = new DriveObject( mountPoint );
 						driveList.insertElementAt( driveObj, i );
 					}
 				}
@@ -698,7 +698,7 @@ public class CPPSOL implements CPP {
 						String name = progName + " - " + fileSetName;
 						String pkgName = (String)fileSet.temp.get( "prodName" );
 						String ver = fileSet.fileSetVer;
-						String[] verNums = { new String( "0" ), new String( "0" ), new String( "0" ), new String( "0" ) };
+						String[] verNums = { "0", "0", "0", "0" };
 						String verString = "";
 						StringTokenizer st = new StringTokenizer( ver, "." );
 						int i = 0;
