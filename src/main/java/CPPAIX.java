@@ -98,7 +98,7 @@ public class CPPAIX implements CPP {
 	}
 
 	public long getBlockSize(String sDrive) {
-		return (long)4096;
+		return 4096;
 	}
 
 	public boolean getLongFileNameSupport(String sDrive) {
@@ -554,7 +554,7 @@ public class CPPAIX implements CPP {
 						if (numberOfBytes == -1) {
 							break;
 						}
-						oldCount = oldCount + (long) numberOfBytes;
+						oldCount = oldCount + numberOfBytes;
 						out.write(buf, 0, numberOfBytes);
 	
 						long nPercent = fileSet.startPercent + ( (fileSet.count+oldCount) * (fileSet.endPercent-fileSet.startPercent))/fileSet.total;
