@@ -1128,11 +1128,9 @@ public class CPPAIX implements CPP {
 	
 	static String lpprunFileName = null, lprunFileName=null, lppdelFileName=null,
 			lpptempFileName = null,   getlppIDFileName = null;
-	static int nextTemp = 0;
 	private String getTempFileName() {
 		try {
-			File tempFile = File.createTempFile("itjtmp", null, new File("/tmp"));
-			return tempFile.getPath();
+			return File.createTempFile("itjtmp", null, new File("/tmp")).getPath();
 		} catch (IOException e) {
 			throw new RuntimeException(e.toString());
 		}
