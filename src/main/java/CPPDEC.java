@@ -912,11 +912,9 @@ File temp = null;
 
 	public void reboot()
 	{
-		String trash = "";
-
 		RunExec re = new RunExec();
 
-		trash = re.execGetOutput("shutdown -y -g 5");
+		re.execGetOutput("shutdown -y -g 5");
 	}
 
 	public void setArchitecture(String arch)

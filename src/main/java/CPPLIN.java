@@ -668,7 +668,7 @@ public class CPPLIN implements CPP
     {
     	// what to do for permissions error?
          RunExec shutdown = new RunExec();
-		 String output = shutdown.execGetOutput( "shutdown -r -f now");
+		 shutdown.execGetOutput( "shutdown -r -f now");
     }
     
    public boolean setPermissions(PermissionsObject objPerm)

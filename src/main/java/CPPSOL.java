@@ -866,7 +866,7 @@ public class CPPSOL implements CPP {
 	@Override
 	public void reboot() {
 		RunExec re = new RunExec( );
-		String str = re.execGetOutput( "shutdown -y -g 5 -i 6" );
+		re.execGetOutput( "shutdown -y -g 5 -i 6" );
 	}
 
 	/**
