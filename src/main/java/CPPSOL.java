@@ -27,17 +27,17 @@ public class CPPSOL implements CPP {
 			StringReader sr = new StringReader( str );
 			try {
 				BufferedReader br = new BufferedReader( sr );
-				String s1;
+				String line;
 				boolean isFirst = true;
-				while ( ( s1 = br.readLine( ) ) != null ) {
+				while ( ( line = br.readLine( ) ) != null ) {
 					if( isFirst ) {
 						isFirst = false;
 						continue;
 					}
-					if( s1.startsWith( "/" ) ) {
+					if( line.startsWith( "/" ) ) {
 						// The mount point is the last column
 						String mountPoint = "";
-						StringTokenizer st = new StringTokenizer( s1, " " );
+						StringTokenizer st = new StringTokenizer( line, " " );
 						while( st.hasMoreTokens( ) ) {
 							mountPoint = st.nextToken( );
 						}
@@ -73,19 +73,19 @@ public class CPPSOL implements CPP {
 		StringReader sr = new StringReader( str );
 		try {
 			BufferedReader br = new BufferedReader( sr );
-			String s1;
+			String line;
 			boolean isFirst = true;
-			while ( ( s1 = br.readLine( ) ) != null ) {
+			while ( ( line = br.readLine( ) ) != null ) {
 				if( isFirst ) {
 					isFirst = false;
 					continue;
 				}
-				StringTokenizer st = new StringTokenizer( s1, " " );
+				StringTokenizer st = new StringTokenizer( line, " " );
 				st.nextToken( );
 				st.nextToken( );
 				st.nextToken( );
-				s1 = st.nextToken( );
-				Long l = new Long( s1 );
+				String available = st.nextToken( );
+				Long l = new Long( available );
 				freeSpace = l.doubleValue( ) * 1024;
 			}
 			sr.close( );
@@ -156,19 +156,19 @@ public class CPPSOL implements CPP {
 		StringReader sr = new StringReader( str );
 		try {
 			BufferedReader br = new BufferedReader( sr );
-			String s1 = "";
+			String line = "";
 			String key = "";
 			String value = "";
-			while ( s1 != null ) {
-				s1 = br.readLine( );
-				if( s1 != null ) {
-					int pos = s1.indexOf("=");
+			while ( line != null ) {
+				line = br.readLine( );
+				if( line != null ) {
+					int pos = line.indexOf("=");
 					if( pos > -1 ) { 		// Found new environment variable - store old variable end add a new one
-						key = s1.substring( 0, pos ).toUpperCase();		// format key
-						value = s1.substring( pos + 1 );
+						key = line.substring( 0, pos ).toUpperCase();		// format key
+						value = line.substring( pos + 1 );
 						envVars.put(key, value);
 					} else {		// No '=' found, may be a value for previous key - update current value
-						value = value + "\n" + s1.substring( pos + 1 );
+						value = value + "\n" + line.substring( pos + 1 );
 						envVars.put(key, value);
 					}
 				}
@@ -357,40 +357,40 @@ public class CPPSOL implements CPP {
 		try {
 			// Each package takes two lines: id and name, then architecture, version and revision
 			BufferedReader br = new BufferedReader( sr );
-			String firstLine;
+			String line;
 			boolean is2ndLine = false;
 			Hashtable h = null;
-			while ( ( firstLine = br.readLine( ) ) != null ) {
+			while ( ( line = br.readLine( ) ) != null ) {
 				if( is2ndLine == false ) {
 					is2ndLine = true;
-					String productId = firstLine.substring( 0, 10 ).trim( );
-					String productName = firstLine.substring( 10 ).trim( );
+					String productId = line.substring( 0, 10 ).trim( );
+					String productName = line.substring( 10 ).trim( );
 					h = new Hashtable( );
 					h.put( "Product Id", productId );
 					h.put( "Product Name", productName );
 					continue;
 				}
 				is2ndLine = false;
-				int indexOfOpen = firstLine.indexOf( "(" );
-				int indexOfClose = firstLine.indexOf( ")" );
+				int indexOfOpen = line.indexOf( "(" );
+				int indexOfClose = line.indexOf( ")" );
 				int indexOfComma = -1;
 				if( indexOfClose > -1 ) {
-					indexOfComma = firstLine.indexOf( ",", indexOfClose );
+					indexOfComma = line.indexOf( ",", indexOfClose );
 				}
-				int indexOfRev = firstLine.indexOf( "REV=" );
+				int indexOfRev = line.indexOf( "REV=" );
 				String arch = "";
 				if( ( indexOfOpen > -1 ) && ( indexOfClose > -1 ) ) {
-					arch = firstLine.substring( indexOfOpen + 1, indexOfClose );
+					arch = line.substring( indexOfOpen + 1, indexOfClose );
 				}
 				String ver = "";
 				if( ( indexOfClose > -1 ) && ( indexOfComma > -1 ) ) {
-					ver = firstLine.substring( indexOfClose + 1, indexOfComma ).trim( );
+					ver = line.substring( indexOfClose + 1, indexOfComma ).trim( );
 				} else if ( indexOfClose > -1 ) {
-					ver = firstLine.substring( indexOfClose + 1 ).trim( );
+					ver = line.substring( indexOfClose + 1 ).trim( );
 				}
 				String rev = "";
 				if( indexOfRev > -1 ) {
-					rev = firstLine.substring( indexOfRev + 4 ).trim( );
+					rev = line.substring( indexOfRev + 4 ).trim( );
 				}
 				h.put( "Architecture", arch );
 				h.put( "Version", ver );
@@ -657,11 +657,11 @@ public class CPPSOL implements CPP {
 						try {
 							StringReader sr = new StringReader( str );
 							BufferedReader br = new BufferedReader( sr );
-							String s1;
-							while ( ( s1 = br.readLine( ) ) != null ) {
-								if( s1.substring( 12, 16 ).equals( "itj0" ) == true ) {
-									int vpdValue = (new Integer( s1.substring( 15, 21 ) )).intValue( );
-									Jfile.logEvent( "vpd", "Found ITJ: " + s1 + " value = " + vpdValue );
+							String line;
+							while ( ( line = br.readLine( ) ) != null ) {
+								if( line.substring( 12, 16 ).equals( "itj0" ) == true ) {
+									int vpdValue = (new Integer( line.substring( 15, 21 ) )).intValue( );
+									Jfile.logEvent( "vpd", "Found ITJ: " + line + " value = " + vpdValue );
 									if( vpdValue > maxValue ) {
 										maxValue = vpdValue;
 									}
@@ -755,8 +755,8 @@ public class CPPSOL implements CPP {
 				RunExec re = new RunExec( );
 				String inst = re.execGetOutput( "sh " + lpprunFileName );
 				Jfile.logEvent( "vpd", "sh lpprun = " + inst );
-				File init = new File( lpprunFileName );
-				init.delete( );
+				File script = new File( lpprunFileName );
+				script.delete( );
 		    } else if( fileSet.doCount == false ) {
 				if( action.equals( "FileObject" ) == true ) {
 					try {
@@ -886,18 +886,18 @@ public class CPPSOL implements CPP {
 
 			name = fixFileName( name );
 			String fn = getTempFileName( );
-			BufferedWriter lppRun = new BufferedWriter( new OutputStreamWriter( new FileOutputStream( fn ) ) );
+			BufferedWriter writer = new BufferedWriter( new OutputStreamWriter( new FileOutputStream( fn ) ) );
 			if( owner.length( ) > 0 ) {
-				lppRun.write( "chown " + shellQuote( owner ) + " " + name + "\n" );
+				writer.write( "chown " + shellQuote( owner ) + " " + name + "\n" );
 			}
 			if( perms.length( ) > 0 ) {
-				lppRun.write( "chmod " + shellQuote( perms ) + " " + name + "\n" );
+				writer.write( "chmod " + shellQuote( perms ) + " " + name + "\n" );
 			}
-			lppRun.close( );
+			writer.close( );
 			RunExec re = new RunExec( );
 			re.execPrint( "sh " + fn );
-			File init = new File( fn );
-			init.delete( );
+			File script = new File( fn );
+			script.delete( );
 			return true;
 		} catch( Exception e ) {
 			e.printStackTrace( );
