@@ -35,23 +35,23 @@ public class CPPLIN implements CPP
                 BufferedReader inReader = new BufferedReader(inStringReader);
                 boolean first = true;
                 String dfLine = "";
-                int strtByte = 0;
-                int i = 0;
+                int mountStart = 0;
+                int availStart = 0;
                 while ((dfLine = inReader.readLine()) != null)
 		{
                     if (first) // used to determine starting byte of each column
                     {
-                        i = dfLine.indexOf("Avail");
+                        availStart = dfLine.indexOf("Avail");
                         // back up to base byte of column
-                        while (dfLine.charAt(i-1) == ' ')
-                            i--;
-                        strtByte = dfLine.indexOf("Mount");
+                        while (dfLine.charAt(availStart-1) == ' ')
+                            availStart--;
+                        mountStart = dfLine.indexOf("Mount");
                         first = false;
                     }
                     else
                     {
                         
-			String name = dfLine.substring(strtByte);
+			String name = dfLine.substring(mountStart);
 			String sep = System.getProperty("file.separator");
 			if (!name.endsWith(sep))
 			    name += sep;
@@ -67,10 +67,10 @@ public class CPPLIN implements CPP
     }
 
     
-    public double getDiskFreeSpace(String driveLetter)
+    public double getDiskFreeSpace(String dirPath)
     {
         RunExec dfCmd = new RunExec();
-	String dir = driveLetter.substring(0,driveLetter.length()-1);
+	String dir = dirPath.substring(0,dirPath.length()-1);
 	if (dir.length() == 0) // if root is an empty string, use "file.separator"
 		dir = System.getProperty("file.separator");
         String inString = dfCmd.execGetOutput(new String[] {"df", "-P", "-k", dir});
@@ -288,11 +288,11 @@ public class CPPLIN implements CPP
 
             while ((packageLine = inReader.readLine()) != null)
 		{
-			int index = packageLine.lastIndexOf("-");
-			int index1 = packageLine.substring(0,index).lastIndexOf("-");
-			String _productName = packageLine.substring(0,index1).trim();
-			String _productVersion = packageLine.substring(index1+1,index).trim();
-			String _productRev = packageLine.substring(index+1).trim();
+			int releaseDash = packageLine.lastIndexOf("-");
+			int versionDash = packageLine.substring(0,releaseDash).lastIndexOf("-");
+			String _productName = packageLine.substring(0,versionDash).trim();
+			String _productVersion = packageLine.substring(versionDash+1,releaseDash).trim();
+			String _productRev = packageLine.substring(releaseDash+1).trim();
 		 	Hashtable prodHash = new Hashtable();
 			prodHash.put("Product Id",_productName);
 			prodHash.put("Product Name",_productName);
@@ -525,10 +525,10 @@ public class CPPLIN implements CPP
         		//do nothing
 		} else if (command.equals("FS INIT"))
         	{
-                String version = fsObj.fileSetName;
-                String util = fsObj.progName;
-                String prodId = util + " - " + version;
-                String prodName = util + " " + version;
+                String fileSetName = fsObj.fileSetName;
+                String progName = fsObj.progName;
+                String prodId = progName + " - " + fileSetName;
+                String prodName = progName + " " + fileSetName;
                 Jfile.logEvent("vpd","ProdName = " + prodName);
                 fsObj.temp.put("prodName",prodName);
         	try {
