@@ -334,10 +334,6 @@ public class CPPLIN implements CPP
                 if (pVersion.length() > 0)
                     cVersion = pVersion;
 
-                if (cVersion.length() > 0)
-                    cVersion = cVersion;
-
-
                 if (dep.getType().equals(DependencyObject.FILE))
                 {
                     File f = new File(dep.getFileName());
