@@ -262,12 +262,12 @@ public class CPPAIX implements CPP {
 				continue;
 			}
 
-			String sVendor = d.getProgramName();
+			String sProgram = d.getProgramName();
 			String sVersion = d.getProgramVersion();
 			
 			//get the name of fileset required
-			String queredfs	= d.getComponentName();
-			String queredv  = d.getComponentVersion();
+			String sComponent	= d.getComponentName();
+			String sComponentVersion  = d.getComponentVersion();
 			
 			if (d.getType().equals(DependencyObject.FILE)) {
 				File file = new File(d.getFileName());
@@ -279,15 +279,15 @@ public class CPPAIX implements CPP {
 				bInstalled = false;
 			}
 			else { // LEVEL CHECKING
-				Jfile.logEvent("dependency","checkDependencies:  Looking for "+queredfs + " "+ queredv);
+				Jfile.logEvent("dependency","checkDependencies:  Looking for "+sComponent + " "+ sComponentVersion);
 				
 				//level Checking
-				int index = installedProducts.indexOf(queredfs);
+				int index = installedProducts.indexOf(sComponent);
 				if (index>-1) {
-					Jfile.logEvent("dependency","Fileset found = "+queredfs);
-					if (queredv.length()>0) {
+					Jfile.logEvent("dependency","Fileset found = "+sComponent);
+					if (sComponentVersion.length()>0) {
 						Jfile.logEvent("dependency","Looking for version");
-						if (installedProducts.elementAt(index+1).equals(queredv)) {
+						if (installedProducts.elementAt(index+1).equals(sComponentVersion)) {
 							bInstalled = true;
 							Jfile.logEvent("dependency","version found");
 						}
@@ -391,8 +391,8 @@ public class CPPAIX implements CPP {
 	}
 
 	public String uninstallVM = "java";
-	public void setVMProgram(String _uninstallVM) {
-		uninstallVM = _uninstallVM;
+	public void setVMProgram(String vmProgram) {
+		uninstallVM = vmProgram;
 	}
 
 	// -------------------------------------------------------------------
@@ -511,15 +511,15 @@ public class CPPAIX implements CPP {
 				
 				try {
 					// make a script and execute it instead
-					String sVar = getTempFileName();
+					String tempFileName = getTempFileName();
 					BufferedWriter writer;
-					writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(sVar)));
+					writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tempFileName)));
 					writer.write("ar -p "+shellQuote(sharedFileName)+" "+shellQuote(memberName)+" > "+shellQuote(libName)+"\n");
 					writer.close(); writer = null;
 			
 					RunExec runExec = new RunExec();
-					runExec.execPrint ("sh "+sVar);
-					(new File(sVar)).delete();
+					runExec.execPrint ("sh "+tempFileName);
+					(new File(tempFileName)).delete();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -650,8 +650,8 @@ public class CPPAIX implements CPP {
 					
 					// should file and registry dependency types be checked also?
 					
-					String ait = dobj.getComponentName();
-					if (ait.length()>0) {
+					String sComponent = dobj.getComponentName();
+					if (sComponent.length()>0) {
 						prereq = prereq + "*prereq "+dobj.getComponentName()+"\n";
 					}
 
@@ -730,10 +730,10 @@ public class CPPAIX implements CPP {
 			try {
 				String sLog = fileSet.logFile;
 				Jfile.logEvent("vpd","logFile = "+sLog);
-				String sVendor = fileSet.fileSetName;
+				String sFileSetName = fileSet.fileSetName;
 				String sProg   = fileSet.progName;
-				String sDescription = sProg + " - " + sVendor;
-				String sLppName= sProg + " " + sVendor;
+				String sDescription = sProg + " - " + sFileSetName;
+				String sLppName= sProg + " " + sFileSetName;
 				sLppName = sLppName.replace(' ','.');
 				String sVersion = fileSet.fileSetVer;
 				String sMagic    = "I";
@@ -984,11 +984,11 @@ public class CPPAIX implements CPP {
 			}
 			
 			// Get merger of Fileset name and Program Name
-			String sVendor = fileSet.fileSetName;
+			String sFileSetName = fileSet.fileSetName;
 			String sProg   = fileSet.progName;
 			String sLog    = fileSet.logFile;
-			String sDescription = sProg + " - " + sVendor;
-			String sLppName= sProg + " " + sVendor;
+			String sDescription = sProg + " - " + sFileSetName;
+			String sLppName= sProg + " " + sFileSetName;
 			sLppName = sLppName.replace(' ','.');
 			
 			String  sLppId     =  (String)fileSet.temp.get("lppId");
