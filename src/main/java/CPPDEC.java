@@ -108,13 +108,13 @@ File temp = null;
 							progName + " " + compName + " " + version);
 
 					// Loop through enumeration of products installed		
-					for(int i1 = 0; i1 < installedProducts.size(); i1++)
+					for(int j = 0; j < installedProducts.size(); j++)
 					{
 						String pid = "";
 						String name = "";
 						String ver = "";
 
-						Hashtable platformProg = (Hashtable) installedProducts.elementAt(i1);
+						Hashtable platformProg = (Hashtable) installedProducts.elementAt(j);
 						pid = (String) platformProg.get("Product Id");
 						name = (String) platformProg.get("Product Name");
 						ver = (String) platformProg.get("Version");
@@ -346,7 +346,7 @@ File temp = null;
 			String line = "";
 
 			int header = 1;
-			int headerOption = 0;
+			int availColumn = 0;
 			int si = 0;
 			int ei = 0;
 			int lettI = 0;
@@ -355,21 +355,21 @@ File temp = null;
 			{
 				if (header != 0)
 				{
-					headerOption = line.indexOf("Available");
-					si = headerOption;
+					availColumn = line.indexOf("Available");
+					si = availColumn;
 					while(line.charAt(si - 1) == ' ')
 					{
 						si--;
 					}
 
-					ei = headerOption + 9;
+					ei = availColumn + 9;
 
 					header = 0;
 				}
 				else
 				{
-					String info = line.substring(si, ei);
-					Long d = new Long(info.trim());
+					String available = line.substring(si, ei);
+					Long d = new Long(available.trim());
 					answer = d.doubleValue() * 1024;
 				}
 			}
@@ -411,20 +411,20 @@ File temp = null;
 				String line = "";
 
 				int header = 1;
-				int headerOption = 0;
+				int mountColumn = 0;
 		
 				while ((line = buffer.readLine()) != null)
 				{
 					if (header != 0)
 					{
-						headerOption = line.indexOf("Mount");
+						mountColumn = line.indexOf("Mount");
 		
 						header = 0;
 					}
 					else
 					{
-						String info = line.substring(headerOption);
-						DriveObject d = new DriveObject(info);
+						String mountPoint = line.substring(mountColumn);
+						DriveObject d = new DriveObject(mountPoint);
 						driveList.insertElementAt(d, 0);
 					}
 				}
@@ -941,15 +941,15 @@ File temp = null;
 		return result;
 	}
 
-	public boolean setPermissions(PermissionsObject forObject)
+	public boolean setPermissions(PermissionsObject permissionsObject)
 	{
 		boolean result = false;
 
 		try
 		{
-			String name = forObject.getName();
-			String permissions = forObject.getPermissions();
-			String owner = forObject.getOwner();
+			String name = permissionsObject.getName();
+			String permissions = permissionsObject.getPermissions();
+			String owner = permissionsObject.getOwner();
 			String tempName = "";
 	
 			name = shellQuote(name);
