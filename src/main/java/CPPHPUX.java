@@ -380,22 +380,22 @@ class CPPHPUX implements CPP {
 		String setString = set.execGetOutput("sh -c set");
 		StringReader stream = new StringReader(setString);
 		String line = "";
-		String venv = "";
-		String vval = "";
+		String key = "";
+		String value = "";
 		try {
 			BufferedReader buff = new BufferedReader(stream);
 			while (line != null) {
 				line = buff.readLine();
 				if (line != null) {
-					int seperator = line.indexOf("=");
-					if (seperator > -1) {
-						venv = line.substring(0, seperator);
-						venv = venv.toUpperCase();
-						vval = line.substring(seperator + 1);
-						envVars.put(venv,vval);
+					int index = line.indexOf("=");
+					if (index > -1) {
+						key = line.substring(0, index);
+						key = key.toUpperCase();
+						value = line.substring(index + 1);
+						envVars.put(key,value);
 					} else {
-						vval = vval+"\n"+line.substring(seperator+1);
-						envVars.put(venv,vval);
+						value = value+"\n"+line.substring(index+1);
+						envVars.put(key,value);
 					}
 				}
 			}
