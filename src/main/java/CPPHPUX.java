@@ -200,7 +200,7 @@ class CPPHPUX implements CPP {
 	private String extractNumbers(String verString) {
 		String newVer = "";
 		for (int j = 0;j < verString.length();j++) {
-			if ((verString.charAt(j) >= 48) &&  (verString.charAt(j) <= 57)) {
+			if ((verString.charAt(j) >= '0') &&  (verString.charAt(j) <= '9')) {
 				newVer = newVer+verString.charAt(j);
 			}
 		}
