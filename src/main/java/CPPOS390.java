@@ -144,7 +144,7 @@ class CPPOS390 implements CPP {
 	  getDriveType
 	  Given a physical device name, returns the drive type for that device
 	  ------------------- */
-	public int getDriveType(String n) {
+	public int getDriveType(String dirPath) {
 		if (driveList == null)
 			getDrives();
 
@@ -152,7 +152,7 @@ class CPPOS390 implements CPP {
 		for (int i = 0; i < driveList.size(); i++) {
 			DriveObject drive = (DriveObject) driveList.elementAt(i);
 			// Case-insensitive prefix match. The first matching drive in list order wins.
-			if (n.toLowerCase().startsWith(drive.getName().toLowerCase()))
+			if (dirPath.toLowerCase().startsWith(drive.getName().toLowerCase()))
 				return drive.getType();
 		}
 		// 0 means no listed drive is a prefix of the name.
@@ -200,10 +200,10 @@ class CPPOS390 implements CPP {
 	  ------------------------------------------------*/
 	static Properties envVars = null;
 
-	public String getEnvironmentVariable(String str) {
+	public String getEnvironmentVariable(String name) {
 		// Names are stored in upper case, so lookups ignore case. An unknown name gives null.
 		if (envVars != null) {
-			return (String) envVars.get(str.toUpperCase());
+			return (String) envVars.get(name.toUpperCase());
 		} else {
 			envVars = new Properties();
 			String output = new RunExec().execGetOutput("sh -c set");
@@ -211,29 +211,29 @@ class CPPOS390 implements CPP {
 			try {
 				BufferedReader in = new BufferedReader(stringReader);
 				String readln = "";
-				String env = "";
-				String var = "";
+				String key = "";
+				String value = "";
 				while (readln != null) {
 					readln = in.readLine();
 					if (readln != null) {
 						int index = readln.indexOf("=");
 						if (index > -1) {
-							env = readln.substring(0, index).toUpperCase();
+							key = readln.substring(0, index).toUpperCase();
 							if (readln.endsWith("\"")) {
 								// Skips the '=' and the character after it and drops the trailing
 								// quote. For example, NAME="abc" gives abc.
-								var = readln.substring(index + 2, readln.length() - 1);
+								value = readln.substring(index + 2, readln.length() - 1);
 							} else {
-								var = readln.substring(index + 2);
+								value = readln.substring(index + 2);
 							}
-							envVars.put(env, var);
+							envVars.put(key, value);
 						} else {
 							if (readln.endsWith("\"")) {
-								var += "\n" + readln.substring(0, readln.length() - 1);
+								value += "\n" + readln.substring(0, readln.length() - 1);
 							} else {
-								var += "\n" + readln.substring(0);
+								value += "\n" + readln.substring(0);
 							}
-							envVars.put(env, var);
+							envVars.put(key, value);
 						}
 					}
 				}
@@ -243,7 +243,7 @@ class CPPOS390 implements CPP {
 			}
 			// envVars is now non-null even if reading failed, so this recursion goes only one
 			// level deep.
-			return getEnvironmentVariable(str);
+			return getEnvironmentVariable(name);
 		}
 	}
 
@@ -441,8 +441,8 @@ class CPPOS390 implements CPP {
 			return unDir;
 		}
 	}
-	public void setUninstallDirectory(String s) {
-		unDir = s;
+	public void setUninstallDirectory(String uninstDir) {
+		unDir = uninstDir;
 	}
 
 	/*---------------------------
@@ -497,11 +497,11 @@ class CPPOS390 implements CPP {
 		uninstallVM = program;
 	}
 
-	public boolean install(String type, Object setUpFile, FileSet fileSet) {
+	public boolean install(String type, Object obj, FileSet fileSet) {
 		return false;
 	}
 
-	public boolean uninstall(String type, Object setUpFile, FileSet fileSet) {
+	public boolean uninstall(String type, Object obj, FileSet fileSet) {
 		return false;
 	}
 
