@@ -303,11 +303,11 @@ class CPPDefault
   {
     uninstallVM = vm;
   }
-  public boolean install( String type, Object sets, FileSet injector )
+  public boolean install( String type, Object obj, FileSet fileSet )
   {
     return false;
   }
-  public boolean uninstall( String type, Object sets, FileSet injector )
+  public boolean uninstall( String type, Object obj, FileSet fileSet )
   {
     return false;
   }
@@ -323,13 +323,13 @@ class CPPDefault
   /**
    * Writes chown/chmod commands into a temporary script and runs it.
    */
-  public boolean setPermissions( PermissionsObject perms )
+  public boolean setPermissions( PermissionsObject permissionsObject )
   {
     try
     {
-      String fileName = perms.getName();
-      String permissions = perms.getPermissions();
-      String owner = perms.getOwner();
+      String fileName = permissionsObject.getName();
+      String permissions = permissionsObject.getPermissions();
+      String owner = permissionsObject.getOwner();
       // Every word written into the script goes through fixFileName, so spaces and quotes in names
       // stay one shell word.
       fileName = fixFileName( fileName );
