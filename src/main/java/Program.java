@@ -184,7 +184,7 @@ public class Program
 			// The file set is created only when installUninstall() finds no newer uninstaller. It
 			// is versioned with the static VERSION and sourced from uninst.zip in the source
 			// directory, or in the working directory when there is none.
-			ufs = (FileSet)addFileSet("", "uninstall", this.VERSION, "Uninstall",
+			ufs = addFileSet("", "uninstall", VERSION, "Uninstall",
 				sUninstSrc, false);
 			// Add uninstall files
 			ufs.addFiles("", "", uninstallDir, "S", "");
@@ -667,7 +667,7 @@ public class Program
 			}
 		}
 		// Make a file set for the registry entry
-		FileSet regFs = (FileSet)addFileSet("ITJInfo", "ITJ Info", "1.0",
+		FileSet regFs = addFileSet("ITJInfo", "ITJ Info", "1.0",
 			"ITJ Info", "." + File.separator, backup);
 	    // Make a registry object
 	    RegistryObject regObj = new RegistryObject();
