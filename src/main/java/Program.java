@@ -187,7 +187,7 @@ public class Program
 			ufs = addFileSet("", "uninstall", VERSION, "Uninstall",
 				sUninstSrc, false);
 			// Add uninstall files
-			ufs.addFiles("", "", uninstallDir, "S", "");
+			ufs.addFiles("", "", uninstallDir, FileSet.SUB_DIRECTORIES, "");
 			// Calculate space needed for this file set
 			ufs.calculateUsedSpace();
 			// Add space for uninstall program and program info
@@ -672,7 +672,7 @@ public class Program
 	    // Make a registry object
 	    RegistryObject regObj = new RegistryObject();
 	    // Set root
-	    regObj.setKeyRoot(-2147483646);
+	    regObj.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
 	    // Set key name
 	    regObj.setKeyName(
 			"Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\" +
@@ -684,7 +684,7 @@ public class Program
 	    // Make a registry object
 	    RegistryObject unRegObj = new RegistryObject();
 	    // Set root
-	    unRegObj.setKeyRoot(-2147483646);
+	    unRegObj.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
 	    // Set key name
 	    unRegObj.setKeyName(
 			"Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\" +
@@ -696,7 +696,7 @@ public class Program
 	    // Make a registry object
 	    RegistryObject logRegObj = new RegistryObject();
 	    // Set root
-	    logRegObj.setKeyRoot(-2147483646);
+	    logRegObj.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
 	    // Set key name
 	    logRegObj.setKeyName(
 			"Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\" +
@@ -708,7 +708,7 @@ public class Program
 	    // Make a registry object
 	    RegistryObject itjRegObj = new RegistryObject();
 	    // Set root
-	    itjRegObj.setKeyRoot(-2147483646);
+	    itjRegObj.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
 	    // Set key name
 	    itjRegObj.setKeyName(
 			"Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\" +
@@ -766,7 +766,7 @@ public class Program
 				//  Get file set
 				FileSet fo = (FileSet)fileSet.elementAt(i);
 				//  Set state to completed
-				fo.setState(4);
+				fo.setState(FileSet.INSTALLED);
 			}
 			//  Add uninstall program if one
 			//  exists into log directory
