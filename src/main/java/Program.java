@@ -82,22 +82,22 @@ public class Program
      * @param progName Program name
      * @param progVer Program version
      * @param progTitle Program title
-     * @param tempFileName Log directory
+     * @param logDirectory Log directory
      * @param sourceDir Source directory
      * @throws RuntimeException Operation failed
 	 */
 	public Program(BaseInstaller installer, String progName,
-		String progVer, String progTitle, String tempFileName,
+		String progVer, String progTitle, String logDirectory,
 		String sourceDir)
 		throws RuntimeException
 	{
 		//  Pass it off
-		init(installer, progName, progVer, progTitle, tempFileName, sourceDir);
+		init(installer, progName, progVer, progTitle, logDirectory, sourceDir);
 	}
 
 	// Initialize the object
 	protected void init(BaseInstaller installer, String progName,
-		String progVer, String progTitle, String tempFileName,
+		String progVer, String progTitle, String logDirectory,
 		String sourceDir)
 	{
 		//  Intialize return
@@ -108,7 +108,7 @@ public class Program
 		
 		//  Verify program name
 		if(installer == null || progName == null || progVer == null ||
-			progTitle == null || tempFileName == null)
+			progTitle == null || logDirectory == null)
 		{
 			//  Throw exception
 			throw new RuntimeException("One or more constructor parameters are null.");
@@ -116,7 +116,7 @@ public class Program
 
 		//  Verify program name
 		if(progName.length() == 0 || progVer.length() == 0 ||
-			progTitle.length() == 0 || tempFileName.length() == 0)
+			progTitle.length() == 0 || logDirectory.length() == 0)
 		{
 			//  Throw exception
 			throw new RuntimeException("One or more constructor parameters " +
@@ -135,7 +135,7 @@ public class Program
 		//  Save the program title
 		this.progTitle = progTitle;
 		//  Form the correct directory form
-		logDir = Jfile.formCorrectDirectory(tempFileName);
+		logDir = Jfile.formCorrectDirectory(logDirectory);
 		//  Get the CPP instance
 		CPP cpp = Jfile.getCPP();
 		//  Get the uninstall directory
@@ -365,8 +365,8 @@ public class Program
 	 */
 	public String install()
 	{
-		//  Initialize temporary return
-		String sTemp = "OK";
+		//  Initialize return status
+		String status = "OK";
 
 		//  Get the install object
 		CPP cpp = Jfile.getCPP();
@@ -561,7 +561,7 @@ public class Program
 				IO.printStackTrace();
 				// Callers compare the return value against "OK", so this exact text is what they
 				// receive on failure.
-				sTemp = "ERROR INSTALLING UNINSTALL PROGRAM";
+				status = "ERROR INSTALLING UNINSTALL PROGRAM";
 				try
 				{
 					if (zFile != null) zFile.close();
@@ -594,7 +594,7 @@ public class Program
 		//  Could not create uninstall program
 		if(unFile == null)
 		{
-			sTemp = "ERROR CREATING UNINSTALL PROGRAM";
+			status = "ERROR CREATING UNINSTALL PROGRAM";
 		}
 		//  Succeeded in creating uninstall program
 		else
@@ -722,7 +722,7 @@ public class Program
 		// Set end percent
 		regFs.setEndPercent((int)endPercent);
 		// Install init of program
-		if(sTemp.equals("OK"))
+		if(status.equals("OK"))
 		{
 			// Install init of program
 			cpp.install("INIT", this, null);
@@ -746,9 +746,9 @@ public class Program
 				}
 
 				// Install file set
-				sTemp = fo.install();
+				status = fo.install();
 				// Success?
-				if(sTemp.equals("OK") == false)
+				if(status.equals("OK") == false)
 				{
 					// Uninstall program
 					uninstall(true);
@@ -758,7 +758,7 @@ public class Program
 			}
 		}
 		// Successful installation?
-		if(sTemp.equals("OK") == true)
+		if(status.equals("OK") == true)
 		{
 			//  Loop through all file sets
 			for(int i = 0 ; i < fileSet.size(); i++)
@@ -797,8 +797,8 @@ public class Program
 			cpp.install("COMPLETE", this, null);
 		}
 
-		//  Return temporary status
-		return (sTemp);
+		//  Return status
+		return (status);
 	}
 	
 	// Check that a file name resolves to a location within a directory
