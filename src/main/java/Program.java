@@ -840,25 +840,24 @@ public class Program
 
 	/**
 	 * Add file set to file sets in program record
-	 * @param destDir Destination directory for files
-	 * @param uninstallName Name as it will appear
-	 * in registry
-	 * @param uninstallVer File set version
-	 * @param uninstallDesc Description as it will
-	 * appear in uninstaller list
-	 * @param sour Source location (Directory or ZIP file
+	 * @param logFileName Log file name, without extension ("" for one made
+	 * from the program and file set names)
+	 * @param fileSetName File set name
+	 * @param fileSetVersion File set version
+	 * @param fileSetTitle File set title
+	 * @param source Source location (Directory or ZIP file
 	 * or CAB file)
 	 * @param backupRequired True if backup required
 	 * @return Added file set
 	 */
-	public FileSet addFileSet(String destDir,
-		String uninstallName, String uninstallVer, String uninstallDesc,
-		String sour, boolean backupRequired)
+	public FileSet addFileSet(String logFileName,
+		String fileSetName, String fileSetVersion, String fileSetTitle,
+		String source, boolean backupRequired)
 	{
 		// Make new file set
 		FileSet newFileSet = new FileSet(installer, progName,
-			progVer, progTitle, logDir, destDir, uninstallName, uninstallVer,
-			uninstallDesc, sour, backupRequired, driveList);
+			progVer, progTitle, logDir, logFileName, fileSetName, fileSetVersion,
+			fileSetTitle, source, backupRequired, driveList);
 		// Add file set to file set list
 		fileSet.addElement(newFileSet);
 		// Return file set
