@@ -100,9 +100,6 @@ public class Program
 		String progVer, String progTitle, String logDirectory,
 		String sourceDir)
 	{
-		//  Intialize return
-		String sReturn = null;
-
 		// Source directory?
 		m_sSourceDir = sourceDir;
 		
@@ -406,8 +403,6 @@ public class Program
 				//  Form output file name
 				String oName = null;
 					
-				//  Intialize buffer length
-				int bLen = 1;
 				//  Allocate buffer
 				byte buf[] = new byte[1024];
 					
@@ -483,12 +478,6 @@ public class Program
 								//  Make sure directory is
 								//  correct form
 								dir = Jfile.formCorrectFile(dir);
-								
-								//  Get file 
-								String fil = oName.substring(fIdx+1);
-								
-								//  Make sure file is correct form
-								fil = Jfile.formCorrectFile(fil);
 								
 								//  Create File instance
 								File f = new File(dir);
