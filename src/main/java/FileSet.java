@@ -1272,7 +1272,7 @@ public class FileSet
 		if (update)
 		{
 			String itemName=progName+" "+progVer+" - "+fileSetName+" "+updateVersionString;
-			ro.setKeyRoot(0x80000002);  // HKEY_LOCAL_MACHINE
+			ro.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
 			ro.setKeyName("Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\"+itemName+"\\ITJ");
 			if (ro.getValue()==null)
 			{
@@ -1288,7 +1288,7 @@ public class FileSet
 		// The marker key is queued as an install object, so install2 writes and logs it after the
 		// files.
 		RegistryObject ro2=new RegistryObject();
-		ro2.setKeyRoot(0x80000002);  // HKEY_LOCAL_MACHINE
+		ro2.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
 		ro2.setKeyName("Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\"+itemName+"\\ITJ");
 		ro2.setKeyValue("T");
 		addObject(ro2);
@@ -2290,7 +2290,7 @@ public class FileSet
 			// For an update, the old version's marker key comes back and the logged objects are
 			// left in place (see the !update test below).
 			String itemName=progName+" "+progVer+" - "+fileSetName+" "+updateVersionString;
-			ro.setKeyRoot(0x80000002);  // HKEY_LOCAL_MACHINE
+			ro.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
 			ro.setKeyName("Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\"+itemName+"\\ITJ");
 			ro.setKeyValue("T");
 			ro.setValue();
@@ -2656,7 +2656,7 @@ public class FileSet
 			// linked to this one
 			RegistryObject ro=new RegistryObject();
 			String regName="Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall";
-			ro.setKeyRoot(0x80000002);  // HKEY_LOCAL_MACHINE
+			ro.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
 			ro.setKeyName(regName);
 			Vector installedPrograms=ro.enumerate();
 
@@ -2666,7 +2666,7 @@ public class FileSet
 				String s=regName+"\\"+(String)installedPrograms.elementAt(i);
 
 				RegistryObject ro2=new RegistryObject();
-				ro2.setKeyRoot(0x80000002);  // HKEY_LOCAL_MACHINE
+				ro2.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
 				ro2.setKeyName(s+"\\ITJ");
 				if (ro2.getValue()==null) continue;  // skip if not installed with fileset kit
 
@@ -2679,7 +2679,7 @@ public class FileSet
 					s=regName+"\\"+(String)installedPrograms.elementAt(i)+"\\"+(String)instPrgSubDir.elementAt(j)+"\\Dependency";
 
 					RegistryObject ro3=new RegistryObject();
-					ro3.setKeyRoot(0x80000002);  // HKEY_LOCAL_MACHINE
+					ro3.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
 					ro2.setKeyName(s+"\\"+progName+"\\Version");
 					String s1=(String)ro2.getValue();
 					if (s1!=null)
