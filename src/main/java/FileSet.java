@@ -1009,13 +1009,13 @@ public class FileSet
 		if (!f.exists()) return;
 		if (zos==null) return;
 
-		RandomAccessFile raf2=null;
+		RandomAccessFile raf=null;
 		byte [] buf=new byte[4096];
 		int len;
 
 		try
 		{
-			raf2=new RandomAccessFile(fileName,"r");
+			raf=new RandomAccessFile(fileName,"r");
 			// The entry name is the path as given, so the backup records where each file lived.
 			// The size set here must match the bytes copied, or ZipOutputStream rejects the entry
 			// when it is closed.
@@ -1025,7 +1025,7 @@ public class FileSet
 			zos.putNextEntry(entry);
 			do
 			{
-				len=raf2.read(buf);
+				len=raf.read(buf);
 				if (len!=-1)
 					zos.write(buf,0,len);
 			} while (len!=-1);
@@ -1033,7 +1033,7 @@ public class FileSet
 			
 			atleastOneZipEntry=true;
 
-			raf2.close();
+			raf.close();
 		}
 		catch (IOException e)
 		{
@@ -1643,15 +1643,15 @@ public class FileSet
 								// Directory entries only queue a DirObject, which is appended to
 								// fileSet and installed by the last loop of this method. They are
 								// never copied or counted.
-								String fName1=Jfile.formCorrectDirectory(patternDestDir+fName);
+								String dirName=Jfile.formCorrectDirectory(patternDestDir+fName);
 								// strip off path if option set
 								if (patternOptions.indexOf(NO_ROOT_PATH)>-1)
 								{
 									idx=patternPath.lastIndexOf('/');
 									if (idx>-1)
-										fName1=Jfile.formCorrectFile(patternDestDir+fName.substring(idx+1));
+										dirName=Jfile.formCorrectFile(patternDestDir+fName.substring(idx+1));
 								}
-								createDirectory(fName1,"777","");
+								createDirectory(dirName,"777","");
 								installFlag=false;
 							}
 
@@ -1678,7 +1678,7 @@ public class FileSet
 							boolean identical=false;
 
 							// destination file name
-							String fName1=Jfile.formCorrectFile(patternDestDir+fName);
+							String destName=Jfile.formCorrectFile(patternDestDir+fName);
 							// strip off path if option set
 							if (patternOptions.indexOf(NO_ROOT_PATH)>-1)
 							{
@@ -1687,7 +1687,7 @@ public class FileSet
 								// destination becomes patternDestDir+"x/y.txt".
 								idx=patternPath.lastIndexOf('/');
 								if (idx>-1)
-									fName1=Jfile.formCorrectFile(patternDestDir+fName.substring(idx+1));
+									destName=Jfile.formCorrectFile(patternDestDir+fName.substring(idx+1));
 							}
 
 							// The real pass reads the CRC up front. The counting pass computes it
@@ -1701,21 +1701,21 @@ public class FileSet
 							}
 
 							// determine if the file exists
-							File f1=new File(fName1);
-							if (f1.exists())
+							File destFile=new File(destName);
+							if (destFile.exists())
 							{
 								if (!doCount)
-									Jfile.logEvent("fileset","File "+fName1+" exists "+new Date(f1.lastModified()));
+									Jfile.logEvent("fileset","File "+destName+" exists "+new Date(destFile.lastModified()));
 
 								overWrite=true;
 								// see if files' dates as well as sizes are the same
 								// if they are, then no need for a backup - it's most 
 								// likely the same file
-								long fdiff=Math.abs(f1.lastModified()-fTime);
+								long fdiff=Math.abs(destFile.lastModified()-fTime);
 								// Equal length and a modification time that is equal or exactly
 								// one hour (3600000 ms) apart count as the same file without
 								// reading it. Otherwise the CRCs decide.
-								if ((fdiff==0 || fdiff==3600000) && f1.length()==fSize)
+								if ((fdiff==0 || fdiff==3600000) && destFile.length()==fSize)
 								{
 									if (!doCount)
 										Jfile.logEvent("fileset","Files are probably identical - logging only (Time and length are the same.)");
@@ -1735,7 +1735,7 @@ public class FileSet
 										else
 											zfCRC=Jfile.getCrc(this.srcDir+fName);
 									}
-									if (zfCRC==Jfile.getCrc(fName1))
+									if (zfCRC==Jfile.getCrc(destName))
 									{
 										zfNotProblem=true;
 										identical=true;
@@ -1747,7 +1747,7 @@ public class FileSet
 							// The FileObject is reused for every entry it matches. These setters
 							// describe the current entry only, before it is passed to the CPP and
 							// logged.
-							fo.setName(fName1);  // full path
+							fo.setName(destName);  // full path
 							fo.setCrc(zfCRC);  
 							fo.setSize(fSize);
 							fo.setTime(fTime);
@@ -1778,10 +1778,10 @@ public class FileSet
 										else
 										{
 											YesNoCopy ync=new YesNoCopy(installer.getFrame(),false);
-											ync.setMessage(fName1);
-											ync.setDate1(new Date(f1.lastModified()));
+											ync.setMessage(destName);
+											ync.setDate1(new Date(destFile.lastModified()));
 											ync.setDate2(new Date(fTime));
-											ync.setSize1(Jfile.formatFileLength(f1.length()));
+											ync.setSize1(Jfile.formatFileLength(destFile.length()));
 											if (zf!=null)
 												ync.setSize2(Jfile.formatFileLength(ze.getSize()));
 											else
@@ -1831,8 +1831,8 @@ public class FileSet
 												// Counting pass: the old copy's space is released on
 												// its drive and, when backing up, charged exactly to
 												// the log directory for the backup copy.
-												addUsedSpace(fName1,-f1.length());
-												if (zos!=null) addUsedSpaceExact(logDir,f1.length());
+												addUsedSpace(destName,-destFile.length());
+												if (zos!=null) addUsedSpaceExact(logDir,destFile.length());
 											}
 											else
 											{
@@ -1842,41 +1842,41 @@ public class FileSet
 												if (zos!=null)
 												{
 													// if the file exists, add it before deleting
-													RandomAccessFile raf2=null;
+													RandomAccessFile oldFile=null;
 													int len;
 													try
 													{
-														raf2=new RandomAccessFile(fName1,"r");
-														ZipEntry entry=new ZipEntry(fName1);
-														entry.setSize(f1.length());
-														entry.setTime(f1.lastModified());
+														oldFile=new RandomAccessFile(destName,"r");
+														ZipEntry entry=new ZipEntry(destName);
+														entry.setSize(destFile.length());
+														entry.setTime(destFile.lastModified());
 														zos.putNextEntry(entry);
 														do
 														{
-															len=raf2.read(buf);
+															len=oldFile.read(buf);
 															if (len!=-1)
 																zos.write(buf,0,len);
 														} while (len!=-1);
 														zos.closeEntry();
 														
 														atleastOneZipEntry=true;
-														raf2.close();
+														oldFile.close();
 													}
 													catch (IOException a)
 													{
-														System.out.println(TEXT.get("JInstall.errorAddingFile")+" "+fName1);
+														System.out.println(TEXT.get("JInstall.errorAddingFile")+" "+destName);
 														a.printStackTrace();
 													}
 														
 												}
 												// doesn't hurt to try - so try anyway
-												f1.delete();
+												destFile.delete();
 											}
 										}
 
 										if (doCount)
 										{
-											addUsedSpace(fName1,fSize);
+											addUsedSpace(destName,fSize);
 										}
 										else
 										{
@@ -1900,32 +1900,32 @@ public class FileSet
 											OutputStreamWriter osw=null;
 	
 											// check for the path of this file
-											idx=fName1.lastIndexOf(File.separatorChar);
+											idx=destName.lastIndexOf(File.separatorChar);
 											// Each missing parent directory is queued as a
 											// DirObject, deepest first, walking up until an
 											// existing directory or the top is reached. The whole
 											// chain is then created at once with mkdirs.
 											if (idx>=0)
 											{
-												fPath=fName1.substring(0,idx);
+												fPath=destName.substring(0,idx);
 												File f=new File(fPath);
 												if (!f.isDirectory())
 												{
 													boolean done=false;
 													while (!done)
 													{
-														File f2=new File(fPath);
-														if (f2.isDirectory())
+														File dir=new File(fPath);
+														if (dir.isDirectory())
 															{
 															done=true;
 															}
 														else
 														{
-															int idx2=fPath.lastIndexOf(File.separatorChar);
-															if (idx2>0)
+															int parentIdx=fPath.lastIndexOf(File.separatorChar);
+															if (parentIdx>0)
 															{
 																createDirectory(fPath,"777","");
-																fPath=fPath.substring(0,idx2);
+																fPath=fPath.substring(0,parentIdx);
 															}
 															else
 															{
@@ -1939,11 +1939,11 @@ public class FileSet
 
 											try
 											{
-												Jfile.logEvent("fileset","Extracting "+fName+" to "+fName1);
+												Jfile.logEvent("fileset","Extracting "+fName+" to "+destName);
 												if (textFile)
-													osw=new OutputStreamWriter(new FileOutputStream(fName1));
+													osw=new OutputStreamWriter(new FileOutputStream(destName));
 												else
-													fout=new BufferedOutputStream(new FileOutputStream(fName1));
+													fout=new BufferedOutputStream(new FileOutputStream(destName));
 
 												// count already includes fSize, so starting at
 												// -fSize makes count+count2 equal to the bytes done
@@ -2002,13 +2002,13 @@ public class FileSet
 											}
 											catch (FileNotFoundException fnf)
 											{
-												fileSetError="ERROR creating file "+fName1;
+												fileSetError="ERROR creating file "+destName;
 												fileSetCancelFirst=true;
 												Jfile.logError(fileSetError);
 											}
 											catch (IOException io)
 											{
-												fileSetError=TEXT.get("Jfile.writeError")+" "+fName1;
+												fileSetError=TEXT.get("Jfile.writeError")+" "+destName;
 												fileSetCancelFirst=true;
 												Jfile.logError(fileSetError);
 												io.printStackTrace();
@@ -2029,7 +2029,7 @@ public class FileSet
 											if (cpp==null) cpp=getCPP();
 											// The entry's time is applied last, after the stream
 											// is closed.
-											cpp.setFileTime(fName1,fTime);
+											cpp.setFileTime(destName,fTime);
 
 										}
 										
@@ -2237,14 +2237,14 @@ public class FileSet
 		// Outside OS/390, every file counts as binary.
 		if (!ji.OS390) return true;
 
-		String fName2=fName.toLowerCase();
+		String lowerName=fName.toLowerCase();
 		// The extension includes the dot and is compared lower-cased, so list entries must be
 		// lower-case with a leading dot. A name with no dot counts as text.
-		int idx=fName2.lastIndexOf(".");
+		int idx=lowerName.lastIndexOf(".");
 		if (idx==-1)
 			return false;
 
-		String ext=fName2.substring(idx);
+		String ext=lowerName.substring(idx);
 		if (myBinaryExtensions.indexOf(ext)>-1)
 			return true;
 
