@@ -352,7 +352,6 @@ public class FileSet
 			if (!f.exists())
 				throw new RuntimeException();
 			RandomAccessFile raf=new RandomAccessFile(logFile,"r");
-			Object obj=null;
 
 			String s=null;
 			boolean isReading=false;
@@ -796,7 +795,6 @@ public class FileSet
 			raf.writeBytes("uINFO\n");
 			// Counts are written as decimal text so readFromLog can parse them with new Integer.
 			raf.writeUTF(Integer.toString(info.size()));
-			Object obj=null;
 			Enumeration e=info.keys();
 			while(e.hasMoreElements())
 			{
@@ -807,7 +805,6 @@ public class FileSet
 			}
 			raf.writeBytes("uTEMP\n");
 			raf.writeUTF(Integer.toString(temp.size()));
-			Object obj1=null;
 			e=temp.keys();
 			while(e.hasMoreElements())
 			{
@@ -836,7 +833,6 @@ public class FileSet
 			{
 				raf.writeBytes("uMAINFRAME\n");
 				raf.writeUTF(Integer.toString(mainframe.size()));
-				Object obj2=null;
 				e=mainframe.keys();
 				while(e.hasMoreElements())
 				{
@@ -1307,9 +1303,6 @@ public class FileSet
 		fileSetCancel=false;
 		fileSetError="";
 
-		String fs=File.separator;
-		String ps=File.pathSeparator;
-
 		// remove the previous version
 		// but save the previous install date
 		Date dateFromOldLog=null;
@@ -1448,7 +1441,6 @@ public class FileSet
 			char [] cbuf=new char[4096];
 
 			boolean dummyYesAll=yesAll;
-			boolean dummyNoAll=noAll;
 
 			fPath="";
 
@@ -2301,10 +2293,7 @@ public class FileSet
 
 		if (!update)
 		{
-			RegistryObject x=null;
 			// uninstall the logged objects, last one first
-			Vector files=new Vector();
-			Vector others=new Vector();
 
 			try
 			{
@@ -2314,7 +2303,6 @@ public class FileSet
 				Vector rof=getReverseOrder();
 
 				RandomAccessFile raf=new RandomAccessFile(logFile,"r");
-				Object obj=null;
 	
 				long pos=0;
 
@@ -2325,7 +2313,6 @@ public class FileSet
 						String s=raf.readLine();              // class name
 						if (s.equals("FileObject"))
 						{
-							obj=null;
 							try
 							{
 								// The class-name line names the InstallObject to create. That
@@ -2351,7 +2338,6 @@ public class FileSet
 						}
 						else
 						{
-							obj=null;
 							try
 							{
 								InstallObject fo=(InstallObject)Class.forName(s).newInstance();
@@ -2449,7 +2435,6 @@ public class FileSet
 			if (!f.exists())
 				return v;
 			RandomAccessFile raf=new RandomAccessFile(logFile,"r");
-			Object obj=null;
 
 			String s=null,end="";
 			do
@@ -2469,7 +2454,6 @@ public class FileSet
 				if (s!=null)
 				{
 					v.addElement(pos);
-					obj=null;
 					try
 					{
 						InstallObject fo=(InstallObject)Class.forName(s).newInstance();
@@ -2511,14 +2495,11 @@ public class FileSet
 
 		JInstall ji=new JInstall();
 
-		Object obj=null;
-
 		try
 		{
 			String fName=Jfile.formCorrectFile(logFileName);
 
 			RandomAccessFile raf=new RandomAccessFile(fName,"r");
-			Object obj1=null;
 
 			String s=null,end="";
 			do
@@ -2532,7 +2513,6 @@ public class FileSet
 				s=raf.readLine();              // class name
 				if (s!=null)
 				{
-					obj=null;
 					try
 					{
 						InstallObject fo=(InstallObject)Class.forName(s).newInstance();
@@ -2678,8 +2658,6 @@ public class FileSet
 				{
 					s=regName+"\\"+(String)installedPrograms.elementAt(i)+"\\"+(String)instPrgSubDir.elementAt(j)+"\\Dependency";
 
-					RegistryObject ro3=new RegistryObject();
-					ro3.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
 					ro2.setKeyName(s+"\\"+progName+"\\Version");
 					String s1=(String)ro2.getValue();
 					if (s1!=null)
