@@ -1272,8 +1272,7 @@ public class FileSet
 			ro.setKeyName("Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\"+itemName+"\\ITJ");
 			if (ro.getValue()==null)
 			{
-				String message="Fileset "+itemName+" to update is not installed.";
-				return message;
+				return "Fileset "+itemName+" to update is not installed.";
 			}
 		}
 
