@@ -1282,11 +1282,11 @@ public class FileSet
 		String itemName=progName+" "+progVer+" - "+fileSetName+" "+fileSetVer;
 		// The marker key is queued as an install object, so install2 writes and logs it after the
 		// files.
-		RegistryObject ro2=new RegistryObject();
-		ro2.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
-		ro2.setKeyName("Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\"+itemName+"\\ITJ");
-		ro2.setKeyValue("T");
-		addObject(ro2);
+		RegistryObject marker=new RegistryObject();
+		marker.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
+		marker.setKeyName("Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\"+itemName+"\\ITJ");
+		marker.setKeyValue("T");
+		addObject(marker);
 		
 		// run pre-install programs
 		if (cpp.install("FS INIT",this,this))
@@ -1310,10 +1310,10 @@ public class FileSet
 			// Reading the existing log throws RuntimeException when there is none, which marks a
 			// first install, and nothing is removed. Otherwise the previous version is uninstalled
 			// without deleting files, and its install date carries over.
-			FileSet fs2=new FileSet(logFile);
-			dateFromOldLog=fs2.getInstallDate();
-			fs2.update=update;
-			fs2.uninstall(false);  // uninstall from last version
+			FileSet oldFileSet=new FileSet(logFile);
+			dateFromOldLog=oldFileSet.getInstallDate();
+			oldFileSet.update=update;
+			oldFileSet.uninstall(false);  // uninstall from last version
 		}
 		catch (RuntimeException e)
 		{
