@@ -1439,7 +1439,7 @@ public class FileSet
 			byte [] buf=new byte[4096];
 			char [] cbuf=new char[4096];
 
-			boolean dummyYesAll=yesAll;
+			boolean assumeYesAll=yesAll;
 
 			fPath="";
 
@@ -1449,11 +1449,11 @@ public class FileSet
 			else
 				silentInstall=installer.getScriptPlay();
 			// Script playback and the counting pass never prompt; both behave as Yes to All.
-			if (!dummyYesAll)
-				dummyYesAll=silentInstall;
+			if (!assumeYesAll)
+				assumeYesAll=silentInstall;
 
 			if (doCount)
-				dummyYesAll=true;
+				assumeYesAll=true;
 
 			String compressedFileName=zipFile;
 			System.out.println("Install from Zip file: "+compressedFileName);
@@ -1756,7 +1756,7 @@ public class FileSet
 								// A prompt appears only for an existing file that differs, and
 								// only when neither Yes to All nor silent play applies. No to All
 								// skips the file without asking.
-								if (!dummyYesAll && overWrite && !zfNotProblem)
+								if (!assumeYesAll && overWrite && !zfNotProblem)
 								{
 									if (noAll)
 									{
@@ -1788,7 +1788,7 @@ public class FileSet
 											}
 											if (ync.getResult().equals("YESALL"))  
 											{
-												dummyYesAll=true;
+												assumeYesAll=true;
 												yesAll=true;
 											}
 											installer.getFrame().requestFocus();
