@@ -1437,7 +1437,6 @@ public class FileSet
 			ze=null;
 			int sList=1;
 			byte [] buf=new byte[4096];
-			char [] cbuf=new char[4096];
 
 			boolean assumeYesAll=yesAll;
 
