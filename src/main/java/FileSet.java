@@ -1164,12 +1164,12 @@ public class FileSet
 	 * Call the method once for each file to be installed.
 	 *
 	 *@param pth The name of the file to be installed.
-	 *@param x The size of the file to be installed.
+	 *@param bytes The size of the file to be installed.
 	 */
-	public void addUsedSpace(String pth,long x)
+	public void addUsedSpace(String pth,long bytes)
 	{
 		// check for obvious things not to do
-		if (x==0) return;
+		if (bytes==0) return;
 		if (pth==null) return;
 		if (pth.length()==0) return;
 		if (driveList==null) return;
@@ -1185,18 +1185,18 @@ public class FileSet
 			if (pth.startsWith(name))
 			{
 				// Space is charged in whole blocks of the drive's block size. With a 4096-byte
-				// block, a 5000-byte file is charged ((5000-1)/4096+1)*4096 = 8192 bytes, and x =
+				// block, a 5000-byte file is charged ((5000-1)/4096+1)*4096 = 8192 bytes, and a size of
 				// -5000 releases the same 8192.
-				long x1=x;
-				if (x<0) x1=-x;
+				long charged=bytes;
+				if (bytes<0) charged=-bytes;
 
-				// how many blocks x1 needs
-				long blocks=((x1-1)/drive.getBlockSize())+1;
+				// how many blocks the size needs
+				long blocks=((charged-1)/drive.getBlockSize())+1;
 				// how much space is needed to hold these blocks
-				x1=blocks*drive.getBlockSize();
+				charged=blocks*drive.getBlockSize();
 				// fix the size so it represents the real used space
-				if (x<0) x1=-x1;
-				drive.setUsedSpace(this, drive.getUsedSpace(this) + x1);
+				if (bytes<0) charged=-charged;
+				drive.setUsedSpace(this, drive.getUsedSpace(this) + charged);
 
 				i=driveList.size();
 			}
@@ -1209,10 +1209,10 @@ public class FileSet
 	 * Call the method once for each file to be installed.  You will need to
 	 * know what drive the program will be installed to.
 	 */
-	public void addUsedSpaceExact(String pth,long x)
+	public void addUsedSpaceExact(String pth,long bytes)
 	{
 		// check for obvious things not to do
-		if (x==0) return;
+		if (bytes==0) return;
 		if (pth==null) return;
 		if (pth.length()==0) return;
 		if (driveList==null) return;
@@ -1225,8 +1225,8 @@ public class FileSet
 			name=name.toLowerCase();
 			if (pth.startsWith(name))
 			{
-				// No rounding: x is added as given and may be negative.
-				drive.setUsedSpace(this, drive.getUsedSpace(this) + x);
+				// No rounding: bytes is added as given and may be negative.
+				drive.setUsedSpace(this, drive.getUsedSpace(this) + bytes);
 				i=driveList.size();
 			}
 		}
