@@ -863,11 +863,11 @@ public class FileSet
 	private void log(String p_Name, String lDir, String fName)
 	{
 
-		String lDir_=Jfile.formCorrectDirectory(lDir);
+		String logDirectory=Jfile.formCorrectDirectory(lDir);
 
-		if (lDir_.length()>0)  
+		if (logDirectory.length()>0)  
 		{
-			File f=new File(lDir_);
+			File f=new File(logDirectory);
 			if (!f.isDirectory())
 			{
 				f.mkdirs();  
@@ -2058,9 +2058,9 @@ public class FileSet
 								// The counting pass charges the file at its own path, the shared
 								// library plus the file under /tmp/, and 75 bytes of log.
 								File f=new File(sharedLib);
-								long chunk=f.length();
+								long sharedLibSize=f.length();
 								addUsedSpace(lfo.getName(),fSize);
-								addUsedSpace("/tmp/",chunk+fSize);
+								addUsedSpace("/tmp/",sharedLibSize+fSize);
 								addUsedSpaceExact(logDir,75);
 							}
 							else
@@ -2569,10 +2569,10 @@ public class FileSet
 
 			// The old backup is deleted before the rename, because File.renameTo may fail when the
 			// target exists.
-			File f2=new File(backupZipFile);
-			f2.delete();
-			File f3=new File(tempBackupZipFile);
-			f3.renameTo(f2);
+			File backupFile=new File(backupZipFile);
+			backupFile.delete();
+			File tempFile=new File(tempBackupZipFile);
+			tempFile.renameTo(backupFile);
 		}
 		else
 			if (zos!=null)
@@ -2596,8 +2596,8 @@ public class FileSet
 				{
 				}
 
-				File f2=new File(Jfile.formCorrectFile(tempBackupZipFile));
-				if (f2.delete())
+				File tempFile=new File(Jfile.formCorrectFile(tempBackupZipFile));
+				if (tempFile.delete())
 				{
 				}
 			}
@@ -2769,11 +2769,11 @@ public class FileSet
 	public DirObject createDirectory(String path, String permissions, String owner)
 	{
 		path=Jfile.formCorrectDirectory(path);
-		DirObject oo=new DirObject(path);
-		oo.setPermissions(permissions);
-		oo.setOwner(owner);
-		addObject(oo);
-		return oo;
+		DirObject dir=new DirObject(path);
+		dir.setPermissions(permissions);
+		dir.setOwner(owner);
+		addObject(dir);
+		return dir;
 	}
 
 	/**
@@ -2857,9 +2857,9 @@ public class FileSet
 		String path=f.getParent();
 		if (path.length()>0)
 		{
-			File f2=new File(path);
-			if (!f2.isDirectory())
-				f2.mkdirs();
+			File parentDir=new File(path);
+			if (!parentDir.isDirectory())
+				parentDir.mkdirs();
 		}
 
 		try
