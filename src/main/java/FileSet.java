@@ -2643,28 +2643,28 @@ public class FileSet
 				// check each installed program/fileset
 				String s=regName+"\\"+(String)installedPrograms.elementAt(i);
 
-				RegistryObject ro2=new RegistryObject();
-				ro2.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
-				ro2.setKeyName(s+"\\ITJ");
-				if (ro2.getValue()==null) continue;  // skip if not installed with fileset kit
+				RegistryObject programKey=new RegistryObject();
+				programKey.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
+				programKey.setKeyName(s+"\\ITJ");
+				if (programKey.getValue()==null) continue;  // skip if not installed with fileset kit
 
 				// get all filesets for this program
-				ro2.setKeyName(s);
-				Vector instPrgSubDir=ro2.enumerate();
+				programKey.setKeyName(s);
+				Vector instPrgSubDir=programKey.enumerate();
 				if (instPrgSubDir==null) continue;
 				for (int j=0;j<instPrgSubDir.size();j++)
 				{
 					s=regName+"\\"+(String)installedPrograms.elementAt(i)+"\\"+(String)instPrgSubDir.elementAt(j)+"\\Dependency";
 
-					ro2.setKeyName(s+"\\"+progName+"\\Version");
-					String s1=(String)ro2.getValue();
-					if (s1!=null)
+					programKey.setKeyName(s+"\\"+progName+"\\Version");
+					String version=(String)programKey.getValue();
+					if (version!=null)
 					{
 						String item=(String)installedPrograms.elementAt(i)+" - "+(String)instPrgSubDir.elementAt(j);
 						// A dependent program names this program with a Version value, and an
 						// equal or empty version counts. With a fileset name, a fileset Version
 						// that equals fileSetVer, is empty or is absent also counts.
-						if (s1.equals(progVer))
+						if (version.equals(progVer))
 						{
 							// entire program
 							if (fileSetName.length()==0)
@@ -2672,16 +2672,16 @@ public class FileSet
 							else
 							{
 								// entire fileset
-								ro2.setKeyName(s+"\\"+progName+"\\"+fileSetName+"\\Version");
-								s1=(String)ro2.getValue();
-								if (s1!=null)
+								programKey.setKeyName(s+"\\"+progName+"\\"+fileSetName+"\\Version");
+								version=(String)programKey.getValue();
+								if (version!=null)
 								{
-									if (s1.equals(fileSetVer))
+									if (version.equals(fileSetVer))
 										dependencies.addElement(item);
 									else
 										// no version specified - assume all!
 										// for backward compatibility
-										if (s1.length()==0)
+										if (version.length()==0)
 											dependencies.addElement(item);
 								}
 								else
@@ -2689,7 +2689,7 @@ public class FileSet
 							}
 						}
 						else
-							if (s1.length()==0)
+							if (version.length()==0)
 								// no version specified - assume all!
 								// for backward compatibility
 								dependencies.addElement(item);
