@@ -70,11 +70,11 @@ public class WebDest extends WizardDialog {
 
 		borderPanel2 = new BorderPanel();
 		borderPanel2.setLabel(borderPanel1Text);
-		borderPanel2.setAlignStyle(0);
+		borderPanel2.setAlignStyle(WrappingLabel.ALIGN_LEFT);
 
 		borderPanel1 = new BorderPanel();
 		borderPanel1.setLabel(borderPanel1Text);
-		borderPanel1.setAlignStyle(0);
+		borderPanel1.setAlignStyle(WrappingLabel.ALIGN_LEFT);
 		DestDir= new Label(defaultDir);
 		browse = new Button();
 		browse.setLabel(TEXT.get("Browse"));
