@@ -7,7 +7,6 @@ import java.awt.Frame;
 import java.awt.Insets;
 import java.awt.Panel;
 import java.awt.SystemColor;
-import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -134,10 +133,9 @@ public class MutantMessageBox extends ITJDialog {
 	}
 
 	/**
-	 * Centres on the parent in screen coordinates; the screen size is fetched but not used.
+	 * Centres on the parent in screen coordinates.
 	 */
 	protected void center() {
-		Toolkit.getDefaultToolkit().getScreenSize();
 		setLocation( (this.getParent().getSize().width - getSize().width) / 2 + this.getParent().getLocation().x,
 		          (this.getParent().getSize().height - getSize().height) / 2 + this.getParent().getLocation().y);
 	}

@@ -8,7 +8,6 @@ import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Panel;
 import java.awt.SystemColor;
-import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -221,11 +220,9 @@ public class MutantOkCancel extends ITJDialog {
     }
 
     /**
-     * Centers on the parent, not the screen; the screen size fetched here is not used.
+     * Centers on the parent, not the screen.
      */
     protected void center() {
-        Toolkit.getDefaultToolkit().getScreenSize();
-
         setLocation((getParent().getSize().width - getSize().width) / 2 +
                      getParent().getLocation().x,
                     (getParent().getSize().height - getSize().height) / 2 +
