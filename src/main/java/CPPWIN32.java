@@ -1018,7 +1018,7 @@ public class CPPWIN32 implements CPP {
                                     StringTokenizer g = new StringTokenizer(version1, ".");
 
                                     while (g.hasMoreTokens()) {
-                                        teststr = (String) g.nextToken();
+                                        teststr = g.nextToken();
                                         if (teststr.length() > 0) {
 
                                             vers1[x] = teststr;
@@ -1044,7 +1044,7 @@ public class CPPWIN32 implements CPP {
                                     g = new StringTokenizer(pfsVersion1, ".");
 
                                     while (g.hasMoreTokens()) {
-                                        teststr = (String) g.nextToken();
+                                        teststr = g.nextToken();
 
                                         if (teststr.length() > 0) {
 
@@ -1069,7 +1069,7 @@ public class CPPWIN32 implements CPP {
                                    g = new StringTokenizer(version2, ".");
 
                                    while (g.hasMoreTokens()) {
-                                       teststr = (String) g.nextToken();
+                                       teststr = g.nextToken();
 
                                        if (teststr.length() > 0) {
 
@@ -1095,7 +1095,7 @@ public class CPPWIN32 implements CPP {
                                   g = new StringTokenizer(pfsVersion2, ".");
 
                                   while (g.hasMoreTokens()) {
-                                      teststr = (String) g.nextToken();
+                                      teststr = g.nextToken();
 
                                       if (teststr.length() > 0) {
 
@@ -1243,7 +1243,7 @@ public class CPPWIN32 implements CPP {
                                         StringTokenizer g = new StringTokenizer(version1, ".");
 
                                         while (g.hasMoreTokens()) {
-                                            teststr = (String) g.nextToken();
+                                            teststr = g.nextToken();
                                             if (teststr.length() > 0) {
 
                                                 vers1[x] = teststr;
@@ -1269,7 +1269,7 @@ public class CPPWIN32 implements CPP {
                                         g = new StringTokenizer(pfsVersion1, ".");
 
                                         while (g.hasMoreTokens()) {
-                                            teststr = (String) g.nextToken();
+                                            teststr = g.nextToken();
 
                                             if (teststr.length() > 0) {
 
@@ -1294,7 +1294,7 @@ public class CPPWIN32 implements CPP {
                                     g = new StringTokenizer(version2, ".");
 
                                     while (g.hasMoreTokens()) {
-                                         teststr = (String) g.nextToken();
+                                         teststr = g.nextToken();
 
                                          if (teststr.length() > 0) {
 
@@ -1320,7 +1320,7 @@ public class CPPWIN32 implements CPP {
                                     g = new StringTokenizer(pfsVersion2, ".");
 
                                     while (g.hasMoreTokens()) {
-                                         teststr = (String) g.nextToken();
+                                         teststr = g.nextToken();
 
                                          if (teststr.length() > 0) {
 
@@ -1405,7 +1405,7 @@ public class CPPWIN32 implements CPP {
                                            // equal, and the default ">=" accepts it.
                                            String[] vers1 = new String[verDotCount + 1];
                                            for (int m = 0; m < verDotCount + 1; m++) {
-                                                vers1[m]=new String("");
+                                                vers1[m]="";
                                            }
 
                                            String teststr = "";
@@ -1413,7 +1413,7 @@ public class CPPWIN32 implements CPP {
                                            StringTokenizer g = new StringTokenizer(version1, ".");
 
                                            while (g.hasMoreTokens()) {
-                                               teststr = (String) g.nextToken();
+                                               teststr = g.nextToken();
                                                if (teststr.length() > 0) {
 
                                                    vers1[x] = teststr;
@@ -1434,14 +1434,14 @@ public class CPPWIN32 implements CPP {
 
                                  String[] vers2 = new String[verDotCount + 1];
                                  for (int m = 0; m < verDotCount + 1; m++) {
-                                      vers2[m]=new String("");
+                                      vers2[m]="";
                                  }
                                  teststr = "";
                                  x = 0;
                                  g = new StringTokenizer(pfsVersion1, ".");
 
                                  while (g.hasMoreTokens()) {
-                                     teststr = (String) g.nextToken();
+                                     teststr = g.nextToken();
 
                                      if (teststr.length() > 0) {
 
@@ -2054,7 +2054,7 @@ public Vector listServices (int servicetype) {
       StringTokenizer tokenizer = new StringTokenizer(servicelist,  "`");
       while (tokenizer.hasMoreTokens()){
 
-		next = (String) tokenizer.nextToken();
+		next = tokenizer.nextToken();
 
 		if(next.equals("[BEGIN]")) {
 			hServ = new Hashtable();
