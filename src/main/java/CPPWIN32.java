@@ -82,8 +82,8 @@ public class CPPWIN32 implements CPP {
                                                 String KeyName);
 
     private native boolean setFileTimeWin95(String pathName,
-                                            int smallTime, 
-                                            int smallestTime);
+                                            int lowTime, 
+                                            int highTime);
 
 
     private native boolean createShortcutWin(String shortcutSource,
@@ -387,17 +387,17 @@ public class CPPWIN32 implements CPP {
 	boolean returnValue = false;
 	try {
 	    // Java milliseconds since 1970 to 100ns intervals since 1601
-	    long currentMSDOS = (javaTime + 11644473600000L) * 10000L;
+	    long fileTime = (javaTime + 11644473600000L) * 10000L;
 	    // The sum turns Java epoch milliseconds into 100-nanosecond ticks since 1601, the Windows
 	    // FILETIME scale. For javaTime 0 that is 116444736000000000, hex 0x019DB1DED53E8000. The
 	    // int cast keeps the low 32 bits, here 0xD53E8000, which is negative as a Java int; only
 	    // the bit pattern matters, as one half of a 64-bit value.
-	    int smallTime = (int) currentMSDOS;
+	    int lowTime = (int) fileTime;
 	    // The high 32 bits, 0x019DB1DE for javaTime 0, go in the second int. The product overflows
 	    // a long once javaTime passes 910692730085477 ms, and a javaTime before 1601 gives a
 	    // negative tick count.
-	    int smallestTime = (int) (currentMSDOS >>> 32);
-	    returnValue = setFileTimeWin95(sFile, smallTime, smallestTime);
+	    int highTime = (int) (fileTime >>> 32);
+	    returnValue = setFileTimeWin95(sFile, lowTime, highTime);
         } catch (UnsatisfiedLinkError ule) {};
 	
 	return returnValue;
