@@ -28,9 +28,9 @@ public class CPPWIN32 implements CPP {
     public static Vector driveList = null;
 
     //------------------------------------------------------------------------
-    private native double getDiskFreeSpaceWin95(String driverPath);
-    private native double getDiskBytesPerSectorWin95(String driverPath);
-    private native int getDriveTypeWin95(String driverPath);
+    private native double getDiskFreeSpaceWin95(String driveRoot);
+    private native double getDiskBytesPerSectorWin95(String driveRoot);
+    private native int getDriveTypeWin95(String driveRoot);
     private native String getEnvironmentVariableWin(String variableName);
     private native String getEnvironmentVariableWin95(String variableName);
     private native boolean setEnvironmentVariableWin(String variableName,
@@ -116,7 +116,7 @@ public class CPPWIN32 implements CPP {
 
     public native String getShortName95(String pathName);
     private native boolean rebootWin95();
-    private native String getDriveFormatWin95(String uriPart);
+    private native String getDriveFormatWin95(String pathName);
     public native int regConnectRegistryWin95(String machineName,
                                               int hRegistryRoot);
 
@@ -173,11 +173,11 @@ public class CPPWIN32 implements CPP {
         return retVal;
     }
 
-    public String getDriveFormat(String uriPart) {
+    public String getDriveFormat(String pathName) {
        String tmp = "";
 
      try {
-	    tmp = getDriveFormatWin95(uriPart);
+	    tmp = getDriveFormatWin95(pathName);
      } catch (UnsatisfiedLinkError ule) {}
 
 	return tmp;
