@@ -1614,8 +1614,6 @@ public class CPPWIN32 implements CPP {
         br.setKeyRoot(HKEY_LOCAL_MACHINE);
         br.setKeyName(jdkKeyIBM);
         parent1 = br.enumerate();
-        String microVersionName1 = "MicroVersion";
-        String javaHomeName2 = "JavaHome";
         Jfile.logEvent("findJDK", "JDKs=" + parent1);
         // Handle empty products list in case any keys not there.
         if (parent1 != null) {
@@ -1623,14 +1621,14 @@ public class CPPWIN32 implements CPP {
                RegistryObject br2 = new RegistryObject();
                br2.setKeyRoot(HKEY_LOCAL_MACHINE);
                br2.setKeyName(jdkKeyIBM + "\\" + parent1.elementAt(i) + "\\" +
-                              microVersionName1);
+                              microVersionName);
                vend1 = "IBM";
                micro1 = (String) br2.getValue();
                ver1 = "JDK " + parent1.elementAt(i) + "." + micro1;
                br2 = new RegistryObject();
                br2.setKeyRoot(HKEY_LOCAL_MACHINE);
                br2.setKeyName(jdkKeyIBM + "\\" + parent1.elementAt(i) + "\\" +
-                              javaHomeName2);
+                              javaHomeName);
                home1 = (String) br2.getValue();
                if ((micro1 != null) && (home1 != null)) {
                     Hashtable jdkEntry = new Hashtable();
@@ -1660,14 +1658,14 @@ public class CPPWIN32 implements CPP {
                RegistryObject br2 = new RegistryObject();
                br2.setKeyRoot(HKEY_LOCAL_MACHINE);
                br2.setKeyName(jreKeyIBM + "\\" + parent1.elementAt(i) + "\\" +
-                              microVersionName1);
+                              microVersionName);
                vend1 = "IBM";
                micro1 = (String) br2.getValue();
                ver1 = "JRE " + parent1.elementAt(i) + "." + micro1;
                br2 = new RegistryObject();
                br2.setKeyRoot(HKEY_LOCAL_MACHINE);
                br2.setKeyName(jreKeyIBM + "\\" + parent1.elementAt(i) + "\\" +
-                              javaHomeName2);
+                              javaHomeName);
                home1 = (String) br2.getValue();
                if ((micro1 != null) && (home1 != null)) {
                     Hashtable jreEntry = new Hashtable();
@@ -1688,15 +1686,13 @@ public class CPPWIN32 implements CPP {
         br.setKeyRoot(HKEY_LOCAL_MACHINE);
         br.setKeyName(jdkKeyIBMTech);
         parent1 = br.enumerate();
-        String microVersionName2 = "MicroVersion";
-        String javaHomeName3 = "JavaHome";
         Jfile.logEvent("findJDK", "JDKs=" + parent1);
         // Handle empty products list in case any keys not there.
         if (parent1 != null) {
             for (i = 0; i < parent1.size(); i++) {
                 RegistryObject br2 = new RegistryObject();
                 br2.setKeyRoot(HKEY_LOCAL_MACHINE);
-                br2.setKeyName(jdkKeyIBMTech + "\\" + parent1.elementAt(i) + "\\" + microVersionName2);
+                br2.setKeyName(jdkKeyIBMTech + "\\" + parent1.elementAt(i) + "\\" + microVersionName);
                 vend1 = "IBM";
                 micro1 = (String) br2.getValue();
                 // This version string leaves out the micro version, although MicroVersion must
@@ -1704,7 +1700,7 @@ public class CPPWIN32 implements CPP {
                 ver1 = "JDK " + parent1.elementAt(i);
                 br2 = new RegistryObject();
                 br2.setKeyRoot(HKEY_LOCAL_MACHINE);
-                br2.setKeyName(jdkKeyIBMTech + "\\" + parent1.elementAt(i) + "\\" + javaHomeName3);
+                br2.setKeyName(jdkKeyIBMTech + "\\" + parent1.elementAt(i) + "\\" + javaHomeName);
                 home1 = (String) br2.getValue();
                 if ((micro1 != null) && (home1 != null)) {
                     Hashtable jdkEntry = new Hashtable();
