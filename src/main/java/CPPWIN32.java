@@ -755,10 +755,10 @@ public class CPPWIN32 implements CPP {
 
     /**
      * Check a list of dependencies.
-     * @param d The DependencyObject list.
+     * @param dependencies The DependencyObject list.
      * @return The Vector of dependencies not met.
      */
-    public Vector checkDependencies(Vector d) {
+    public Vector checkDependencies(Vector dependencies) {
        // Each non-skipped dependency gets its state set to PASSED or FAILED on the caller's own
        // object, and only FAILED ones are returned. An empty input gives an empty vector.
        Vector failList = new Vector();
@@ -788,10 +788,10 @@ public class CPPWIN32 implements CPP {
             // A DisplayName that differs from the subkey name is added as an extra entry. One
             // product can then appear twice, and both forms are searched below.
             br.setKeyName(uninstall + "\\" + (String) uninstallProducts.elementAt(i) + "\\DisplayName");
-            String p2 = (String) br.getValue();
-            if (p2 != null) {
-                if (!p2.equals((String) uninstallProducts.elementAt(i))) {
-                    uninstallProducts.addElement(p2);
+            String displayName = (String) br.getValue();
+            if (displayName != null) {
+                if (!displayName.equals((String) uninstallProducts.elementAt(i))) {
+                    uninstallProducts.addElement(displayName);
                 }
             }
         }
@@ -802,8 +802,8 @@ public class CPPWIN32 implements CPP {
 
 	 // Compare required dependencies
 	 //-------------------------------------------------------------------
-       for (int i = 0; i < d.size(); i++) {
-           DependencyObject s = (DependencyObject) d.elementAt(i);
+       for (int i = 0; i < dependencies.size(); i++) {
+           DependencyObject s = (DependencyObject) dependencies.elementAt(i);
 
            String os = s.getOS();
 
@@ -813,9 +813,9 @@ public class CPPWIN32 implements CPP {
               if (s.getType().equals(DependencyObject.FILE)) {
                  found = new File(s.getFileName()).exists();
               } else if (s.getType().equals(DependencyObject.REGISTRY)) {
-                 RegistryObject R2 = (RegistryObject) s.getObject();
+                 RegistryObject regObject = (RegistryObject) s.getObject();
                  String compareValue = s.getCompareValue();
-                 String regValue = (String) R2.getValue();
+                 String regValue = (String) regObject.getValue();
                  // A compareValue of ">N" passes when the value parses as a long greater than N,
                  // and "<N" when it is less; ">5" passes for "7" but not for "5". Any other
                  // non-empty compareValue must equal the value exactly. An empty one only asks
@@ -839,7 +839,7 @@ public class CPPWIN32 implements CPP {
                     } else { // Key exists
                         if (regValue != null) {
                            found = true;
-                        } else if (R2.enumerate().size() > 0) { // Key has subkeys
+                        } else if (regObject.enumerate().size() > 0) { // Key has subkeys
                            found = true;
                         }
                     }
