@@ -805,8 +805,6 @@ public class CPPWIN32 implements CPP {
        for (int i = 0; i < dependencies.size(); i++) {
            DependencyObject s = (DependencyObject) dependencies.elementAt(i);
 
-           String os = s.getOS();
-
            // Check Type
            if (!s.getState().equals(DependencyObject.SKIP)) {
               boolean found = false;
@@ -868,9 +866,7 @@ public class CPPWIN32 implements CPP {
 
                  // Compare program/fileset
                  //---------------------------------------------------------------
-                 String pfsName1 = s.getProgramName();
                  String pfsVersion1 = s.getProgramVersion();
-                 String pfsName2 = s.getComponentName();
                  String pfsVersion2 = s.getComponentVersion();
 
                  boolean pGreater = false; // target program version is greater
@@ -1644,7 +1640,6 @@ public class CPPWIN32 implements CPP {
         // IBM JREs
         /////////////////////
         String jreKeyIBM = "Software\\IBM\\IBM WIN32 Runtime Environment, Java(TM) Edition";
-        String jreKeyIBM11 = jreKeyIBM + "\\1.1";
 
         br = new RegistryObject();
         br.setKeyRoot(HKEY_LOCAL_MACHINE);
