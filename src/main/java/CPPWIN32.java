@@ -1882,21 +1882,21 @@ public class CPPWIN32 implements CPP {
 
     /**
      * Install an object.
-     * @param loc New location for the object
+     * @param action The install step, as named in CPP.install
      * @param obj The object
      * @param fs The original file set object
      */
-    public boolean install(String loc, Object obj, FileSet fs) {
+    public boolean install(String action, Object obj, FileSet fs) {
 	return false;
     }
 
     /**
      * Uninstall an object.
-     * @param loc New location for the object
+     * @param action The uninstall step, as named in CPP.uninstall
      * @param obj The object
      * @param fs The original file set object
      */
-    public boolean uninstall(String loc, Object obj, FileSet fs) {
+    public boolean uninstall(String action, Object obj, FileSet fs) {
 	return false;
     }
 
