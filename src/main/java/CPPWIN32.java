@@ -1715,13 +1715,13 @@ public class CPPWIN32 implements CPP {
     // Return temporary directory
     public String getTemporaryDirectory() {
        // TEMP is preferred, and TMP is used only when TEMP comes back null.
-       String Tmp = getEnvironmentVariable("TEMP");
-       if (Tmp == null) {
-          Tmp = getEnvironmentVariable("TMP");
+       String tempDir = getEnvironmentVariable("TEMP");
+       if (tempDir == null) {
+          tempDir = getEnvironmentVariable("TMP");
        }
        String rv = "";
-       if (Tmp != null) {
-          rv = Jfile.formCorrectDirectory(Tmp);
+       if (tempDir != null) {
+          rv = Jfile.formCorrectDirectory(tempDir);
        }
        return rv;
     }
