@@ -169,8 +169,7 @@ public class CPPWIN32 implements CPP {
 
     public boolean getLongFileNameSupport(String pathName) {
 	// Reported as true for every path.
-	boolean retVal = true;
-        return retVal;
+        return true;
     }
 
     public String getDriveFormat(String pathName) {
