@@ -27,9 +27,9 @@ public class CPPOS2 implements CPP
         Jfile.logError("Library file CPPOS2.DLL not found.");
        }
     }
-   private native double getDiskFreeSpaceOS2(int waDriveNumber);
-   private native double getDiskBytesPerSectorOS2(int waDriveNumber);
-   private native int getDriveTypeOS2(int waDriveNumber);
+   private native double getDiskFreeSpaceOS2(int driveNumber);
+   private native double getDiskBytesPerSectorOS2(int driveNumber);
+   private native int getDriveTypeOS2(int driveNumber);
    private native String getEnvironmentVariableOS2(String env);
    private native int setFileTimeOS2(String filePath,int seconds);
    private native int createShortcutOS2(String shortcutName,String shortcutPath,
@@ -57,7 +57,7 @@ public class CPPOS2 implements CPP
 
       try
         {
-         freeS=getDiskFreeSpaceOS2(convertPath(drivePath2));
+         freeS=getDiskFreeSpaceOS2(getDriveNumber(drivePath2));
         }
         catch (UnsatisfiedLinkError ule)
          {
@@ -73,7 +73,7 @@ public class CPPOS2 implements CPP
       try
         {
          // getDriveTypeOS2 takes a 0-based number, hence the -1: C: is passed as 2.
-         type=getDriveTypeOS2(convertPath(drivePath)-1);
+         type=getDriveTypeOS2(getDriveNumber(drivePath)-1);
         }
         catch (UnsatisfiedLinkError ule)
          {
@@ -104,7 +104,7 @@ public class CPPOS2 implements CPP
 
       try
         {
-         bytesPS=(long)getDiskBytesPerSectorOS2(convertPath(drivePath2));
+         bytesPS=(long)getDiskBytesPerSectorOS2(getDriveNumber(drivePath2));
         }
         catch (UnsatisfiedLinkError ule)
          {
@@ -580,7 +580,7 @@ public class CPPOS2 implements CPP
       return result;
      }
 
-   private int convertPath(String pathToDrive)
+   private int getDriveNumber(String pathToDrive)
      {
       char   ch  = pathToDrive.toLowerCase().charAt(0);
 
