@@ -53,11 +53,11 @@ public class CPPOS2 implements CPP
 
       // Only the first character of the path is used, so any path on the drive works, e.g.
       // "d:\\x\\y" becomes "d:\\".
-      String    drivePath2 = drivePath.charAt(0)+":"+File.separator;
+      String    driveRoot = drivePath.charAt(0)+":"+File.separator;
 
       try
         {
-         freeS=getDiskFreeSpaceOS2(getDriveNumber(drivePath2));
+         freeS=getDiskFreeSpaceOS2(getDriveNumber(driveRoot));
         }
         catch (UnsatisfiedLinkError ule)
          {
@@ -100,11 +100,11 @@ public class CPPOS2 implements CPP
      {
       long bytesPS = 0;
 
-      String    drivePath2 = drivePath.charAt(0)+":"+File.separator;
+      String    driveRoot = drivePath.charAt(0)+":"+File.separator;
 
       try
         {
-         bytesPS=(long)getDiskBytesPerSectorOS2(getDriveNumber(drivePath2));
+         bytesPS=(long)getDiskBytesPerSectorOS2(getDriveNumber(driveRoot));
         }
         catch (UnsatisfiedLinkError ule)
          {
@@ -117,18 +117,18 @@ public class CPPOS2 implements CPP
    public boolean getLongFileNameSupport(String drivePath)
      {
       boolean result     = true;
-      String  drivePath2 = drivePath;
+      String  probeFile = drivePath;
 
       // Creates, writes and deletes a probe file at the drive root; a read-only or full drive also
       // reports false.
-      drivePath2 = drivePath2.substring(0,1)+":"+File.separator+"test_longfilename";
-      Jfile.logEvent("files","Checking for long files on "+drivePath2);
+      probeFile = probeFile.substring(0,1)+":"+File.separator+"test_longfilename";
+      Jfile.logEvent("files","Checking for long files on "+probeFile);
       try
        {
-        RandomAccessFile raf=new RandomAccessFile(drivePath2,"rw");
+        RandomAccessFile raf=new RandomAccessFile(probeFile,"rw");
         raf.write(1);
         raf.close();
-        File file = new File(drivePath2);
+        File file = new File(probeFile);
         file.delete();
        } catch (Exception e)
        {
