@@ -138,7 +138,7 @@ public class CPPOS2 implements CPP
       return result;
      }
 
-   public boolean setEnvironmentVariable(String env,String path)
+   public boolean setEnvironmentVariable(String env,String value)
      {
       boolean result = false;
 
