@@ -321,11 +321,11 @@ public class CPPOS2 implements CPP
       int result   = 0;
       // Milliseconds are converted to whole seconds and truncated to int, which overflows for
       // times past the int range of seconds.
-      int beTime   = (int)((long)millis/(long)1000);
+      int seconds  = (int)(millis/1000);
 
       try
        {
-        result=setFileTimeOS2(filePath,beTime);
+        result=setFileTimeOS2(filePath,seconds);
        } catch (UnsatisfiedLinkError ule)
        {
         result=0;
