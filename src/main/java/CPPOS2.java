@@ -340,10 +340,8 @@ public class CPPOS2 implements CPP
    public boolean createShortcut(ShortcutObject shortObject)
      {
       int    result     = 0;
-      String workS      = "";
       String categoryS  = "";
       String shortS     = "";
-      String workingDir = "";
       String parameters = "";
 
       /*
@@ -358,8 +356,8 @@ public class CPPOS2 implements CPP
       shortS    = shortObject.getSource();
       String sourceS = shortS;
 
-      String workingDir1 = shortObject.getIcon();
-      String workingDir2 = shortObject.getWorkdir();
+      String icon = shortObject.getIcon();
+      String workingDir = shortObject.getWorkdir();
       parameters  = shortObject.getArgs();
       // The last path element of the folder becomes the object title and the rest is the folder
       // path, e.g. "Prod\\Cat\\Tool" gives folder "Prod\\Cat" and title "Tool".
@@ -388,7 +386,7 @@ public class CPPOS2 implements CPP
        {
         // The arguments are passed in the order source, category, title, which differs from the
         // parameter names of the native declaration.
-        result=createShortcutOS2(sourceS,categoryS,shortS,parameters,workingDir2,workingDir1);
+        result=createShortcutOS2(sourceS,categoryS,shortS,parameters,workingDir,icon);
        } catch (UnsatisfiedLinkError ule)
        {
         result=0;
@@ -403,11 +401,8 @@ public class CPPOS2 implements CPP
    public boolean deleteShortcut(ShortcutObject shortObject)
      {
       int    result     = 0;
-      String workS      = "";
       String categoryS  = "";
       String shortS     = "";
-      String workingDir = "";
-      String parameters = "";
 
       /*
        Folder:  ProductName\Category
@@ -420,9 +415,6 @@ public class CPPOS2 implements CPP
       categoryS = shortObject.getFolder();
       shortS    = shortObject.getSource();
 
-      String workingDir1 = shortObject.getIcon();
-      String workingDir2 = shortObject.getWorkdir();
-      parameters  = shortObject.getArgs();
       int dir1=categoryS.lastIndexOf("\\");
       int dir2=categoryS.lastIndexOf("/");
       int loc=Math.max(dir1,dir2);
