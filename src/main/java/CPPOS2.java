@@ -277,7 +277,6 @@ public class CPPOS2 implements CPP
        try
          {
           work=getRegKeyEnumerateOS2(fileS,keyS);
-          String prevSection="";
 
           // The enumeration string starts with one separator character that is dropped; names are
           // separated by backquotes and empty names skipped, e.g. "`a`b" gives a and b.
@@ -663,13 +662,11 @@ public class CPPOS2 implements CPP
              String      prodName;
              String  prodVersion2;
              String  fsVersion;
-             String  prodVersion1;
 
              comp1len = dob.getComponentName().length();
 
              prodName     = dob.getProgramName();
              prodVersion2 = dob.getProgramVersion();
-             prodVersion1 = dob.getComponentName();
              fsVersion    = dob.getComponentVersion();
 
                  int dd,seen;
@@ -815,7 +812,6 @@ public class CPPOS2 implements CPP
                               // the length used for comparison only if the other version is
                               // shorter.
                               String[] pver1=new String[dd+1];
-                              String pver1d="";
                               dd=0;
                               StringTokenizer tokenizer = new StringTokenizer(compVer,".");
                               while(tokenizer.hasMoreTokens())
@@ -836,7 +832,6 @@ public class CPPOS2 implements CPP
                                   dd++;
 
                               String pver2[]=new String[dd+1];
-                              String pver2d="";
                               dd=0;
                               tokenizer = new StringTokenizer(prodVersion2,".");
                               while(tokenizer.hasMoreTokens())
@@ -857,7 +852,6 @@ public class CPPOS2 implements CPP
                                   dd++;
 
                               String[] fver1=new String[dd+1];
-                              String pver1f="";
                               dd=0;
                               tokenizer = new StringTokenizer(fsVer,".");
                               while(tokenizer.hasMoreTokens())
@@ -878,7 +872,6 @@ public class CPPOS2 implements CPP
                                   dd++;
 
                               String[] fver2=new String[dd+1];
-                              String pver2f="";
                               dd=0;
                               tokenizer = new StringTokenizer(fsVersion,".");
                               while(tokenizer.hasMoreTokens())
@@ -1011,7 +1004,6 @@ public class CPPOS2 implements CPP
                                   dd++;
 
                               String[] pver1=new String[dd+1];
-                              String pver1d="";
                               dd=0;
                               StringTokenizer tokenizer = new StringTokenizer(compVer,".");
                               while(tokenizer.hasMoreTokens())
@@ -1032,7 +1024,6 @@ public class CPPOS2 implements CPP
                                   dd++;
 
                               String pver2[]=new String[dd+1];
-                              String pver2d="";
                               dd=0;
                               tokenizer = new StringTokenizer(prodVersion2,".");
                               while(tokenizer.hasMoreTokens())
@@ -1053,7 +1044,6 @@ public class CPPOS2 implements CPP
                                   dd++;
 
                               String[] fver1=new String[dd+1];
-                              String pver1f="";
                               dd=0;
                               tokenizer = new StringTokenizer(fsVer,".");
                               while(tokenizer.hasMoreTokens())
@@ -1074,7 +1064,6 @@ public class CPPOS2 implements CPP
                                   dd++;
 
                               String[] fver2=new String[dd+1];
-                              String pver2f="";
                               dd=0;
                               tokenizer = new StringTokenizer(fsVersion,".");
                               while(tokenizer.hasMoreTokens())
@@ -1156,7 +1145,6 @@ public class CPPOS2 implements CPP
                                dd++;
 
                            String[] pver1=new String[dd+1];
-                           String pver1d="";
                            dd=0;
                            StringTokenizer tokenizer = new StringTokenizer(compVer,".");
                            while(tokenizer.hasMoreTokens())
@@ -1177,7 +1165,6 @@ public class CPPOS2 implements CPP
                                dd++;
 
                            String pver2[]=new String[dd+1];
-                           String pver2d="";
                            dd=0;
                            tokenizer = new StringTokenizer(prodVersion2,".");
                            while(tokenizer.hasMoreTokens())
