@@ -579,7 +579,7 @@ public class CPPOS2 implements CPP
       return (ch-96);
      }
 
-   public Vector checkDependencies(Vector processList)
+   public Vector checkDependencies(Vector dependencies)
      {
       int i;
       Vector result=new Vector();
@@ -587,19 +587,19 @@ public class CPPOS2 implements CPP
       int TESTED = 1;
 
 
-      RegistryObject temp
+      RegistryObject uninstallKey
         = new RegistryObject();
       // Installed products are read from this key through RegistryObject; each enumerated name is
       // parsed below as a name and version string.
       String keyname = "Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall";
-      temp.setKeyName(keyname);
-      Vector installedProds = temp.enumerate();
+      uninstallKey.setKeyName(keyname);
+      Vector installedProds = uninstallKey.enumerate();
 
       Jfile.logEvent("dependency", "checkDependencies:  Installed products = "+installedProds);
 
-      for (i=0; i<processList.size(); i++)
+      for (i=0; i<dependencies.size(); i++)
        {
-        DependencyObject dob = (DependencyObject)processList.elementAt(i);
+        DependencyObject dob = (DependencyObject)dependencies.elementAt(i);
         String typeS  = "";
         String valueS = "";
         boolean test = false;
@@ -624,29 +624,29 @@ public class CPPOS2 implements CPP
           //value compare?
           else if (dob.getType().equals(DependencyObject.REGISTRY))
            {
-            RegistryObject ttt = (RegistryObject )dob.getObject();
+            RegistryObject regObject = (RegistryObject )dob.getObject();
             String compS = dob.getCompareValue();
-                  String vvv = (String)ttt.getValue();
+                  String regValue = (String)regObject.getValue();
             try
              {
               // A compare value starting with '>' or '<' is a numeric comparison of the registry
               // value; a non-numeric value throws and is swallowed, leaving the test false.
               if (compS.length()>0 && compS.charAt(0)=='>')
                {
-                if (Long.valueOf(vvv).longValue()  >Long.valueOf(compS.substring(1)).longValue())
+                if (Long.valueOf(regValue).longValue()  >Long.valueOf(compS.substring(1)).longValue())
                   test=true;
                } else if (compS.length()>0 && compS.charAt(0)=='<')
                {
-                if (Long.valueOf(vvv).longValue()  <Long.valueOf(compS.substring(1)).longValue())
+                if (Long.valueOf(regValue).longValue()  <Long.valueOf(compS.substring(1)).longValue())
                   test=true;
                } else if (compS.length()>0)
                {
-                if (compS.equals(vvv))
+                if (compS.equals(regValue))
                   test=true;
-               } else if (vvv!=null)
+               } else if (regValue!=null)
                {
                 test = true;
-               } else if (ttt.enumerate().size()>0)
+               } else if (regObject.enumerate().size()>0)
                {
                 test = true;
                }
