@@ -657,7 +657,7 @@ public class CPPOS2 implements CPP
            else
             {
              Jfile.logEvent("dependency", "checkDependencies:  Looking for "+typeS+valueS);
-             int         result7      = 0;
+             int         versionResult      = 0;
              int comp1len;
              String      prodName;
              String  prodVersion2;
@@ -890,7 +890,7 @@ public class CPPOS2 implements CPP
                               // "1.2.5" compares two parts and counts them equal.
                               dd=java.lang.Math.min(pver1.length,pver2.length);
                               ppp5=java.lang.Math.min(fver1.length,fver2.length);
-                              result7    = TESTED;
+                              versionResult    = TESTED;
 
                               // same1 counts equal parts; it equals dd only when the compared
                               // prefix of both versions matches exactly.
@@ -900,17 +900,17 @@ public class CPPOS2 implements CPP
                                 // Parts are compared up to the first that differs, numbers by
                                 // value; if it differs in a direction the prefix flags do not
                                 // allow, the dependency is FAILED.
-                                int xxx=Jfile.compareVersionPart(pver1[ppp6],pver2[ppp6]);
-                                if (xxx<0)
+                                int comparison=Jfile.compareVersionPart(pver1[ppp6],pver2[ppp6]);
+                                if (comparison<0)
                                  {
                                   Jfile.logEvent("dependency", pver1[ppp6]+"<"+pver2[ppp6]);
                                   if (pver2L==0)
-                                    result7    = FAILED;
-                                 } else if (xxx>0)
+                                    versionResult    = FAILED;
+                                 } else if (comparison>0)
                                  {
                                   Jfile.logEvent("dependency", pver1[ppp6]+">"+pver2[ppp6]);
                                   if (pver2G==0)
-                                    result7    = FAILED;
+                                    versionResult    = FAILED;
                                  } else
                                  {
                                   Jfile.logEvent("dependency", pver1[ppp6]+"="+pver2[ppp6]);
@@ -921,23 +921,23 @@ public class CPPOS2 implements CPP
                               // When every compared part is equal but no '=' flag was given, an
                               // exact match is rejected, e.g. ">1.2" fails against installed 1.2.
                               if (pver2E==0 && same1==dd)
-                                  result7    = FAILED;
+                                  versionResult    = FAILED;
 
                               int same2=0;
                               for (ppp6=0; ppp6<ppp5 && same2==ppp6; ppp6++)
                                {
-                                int xxx=Jfile.compareVersionPart(fver1[ppp6],fver2[ppp6]);
+                                int comparison=Jfile.compareVersionPart(fver1[ppp6],fver2[ppp6]);
 
-                                if (xxx<0)
+                                if (comparison<0)
                                  {
                                   Jfile.logEvent("dependency", fver1[ppp6]+"<"+fver2[ppp6]);
                                   if (fver2L==0)
-                                    result7    = FAILED;
-                                 } else if (xxx>0)
+                                    versionResult    = FAILED;
+                                 } else if (comparison>0)
                                  {
                                   Jfile.logEvent("dependency", fver1[ppp6]+">"+fver2[ppp6]);
                                   if (fver2G==0)
-                                    result7    = FAILED;
+                                    versionResult    = FAILED;
                                  } else
                                  {
                                   Jfile.logEvent("dependency", fver1[ppp6]+"="+fver2[ppp6]);
@@ -945,9 +945,9 @@ public class CPPOS2 implements CPP
                                  }
                                }
                               if (fver2E==0 && same2==ppp5)
-                                  result7    = FAILED;
+                                  versionResult    = FAILED;
 
-                              if (result7==TESTED)
+                              if (versionResult==TESTED)
                                 {
                                  test = true;
                                 }
@@ -1080,22 +1080,22 @@ public class CPPOS2 implements CPP
 
                               dd=java.lang.Math.min(pver1.length,pver2.length);
                               ppp5=java.lang.Math.min(fver1.length,fver2.length);
-                              result7    = TESTED;
+                              versionResult    = TESTED;
 
                               int same1=0;
                               for (ppp6=0; ppp6<dd && same1==ppp6; ppp6++)
                                {
-                                int xxx=Jfile.compareVersionPart(pver1[ppp6],pver2[ppp6]);
-                                if (xxx<0)
+                                int comparison=Jfile.compareVersionPart(pver1[ppp6],pver2[ppp6]);
+                                if (comparison<0)
                                  {
                                   Jfile.logEvent("dependency", pver1[ppp6]+"<"+pver2[ppp6]);
                                   if (pver2L==0)
-                                    result7    = FAILED;
-                                 } else if (xxx>0)
+                                    versionResult    = FAILED;
+                                 } else if (comparison>0)
                                  {
                                   Jfile.logEvent("dependency", pver1[ppp6]+">"+pver2[ppp6]);
                                   if (pver2G==0)
-                                    result7    = FAILED;
+                                    versionResult    = FAILED;
                                  } else
                                  {
                                   Jfile.logEvent("dependency", pver1[ppp6]+"="+pver2[ppp6]);
@@ -1105,10 +1105,10 @@ public class CPPOS2 implements CPP
 
                               if (pver2E==0 && same1==dd)
                                {
-                                  result7    = FAILED;
+                                  versionResult    = FAILED;
                                }
 
-                              if (result7==TESTED)
+                              if (versionResult==TESTED)
                                 {
                                  test = true;
                                 }
@@ -1180,22 +1180,22 @@ public class CPPOS2 implements CPP
                             }
 
                            dd=java.lang.Math.min(pver1.length,pver2.length);
-                           result7    = TESTED;
+                           versionResult    = TESTED;
 
                            int same1=0;
                            for (ppp6=0; ppp6<dd && same1==ppp6; ppp6++)
                             {
-                             int xxx=Jfile.compareVersionPart(pver1[ppp6],pver2[ppp6]);
-                             if (xxx<0)
+                             int comparison=Jfile.compareVersionPart(pver1[ppp6],pver2[ppp6]);
+                             if (comparison<0)
                               {
                                Jfile.logEvent("dependency", pver1[ppp6]+"<"+pver2[ppp6]);
                                if (pver2L==0)
-                                 result7    = FAILED;
-                              } else if (xxx>0)
+                                 versionResult    = FAILED;
+                              } else if (comparison>0)
                               {
                                Jfile.logEvent("dependency", pver1[ppp6]+">"+pver2[ppp6]);
                                if (pver2G==0)
-                                 result7    = FAILED;
+                                 versionResult    = FAILED;
                               } else
                               {
                                Jfile.logEvent("dependency", pver1[ppp6]+"="+pver2[ppp6]);
@@ -1204,9 +1204,9 @@ public class CPPOS2 implements CPP
                             }
 
                            if (pver2E==0 && same1==dd)
-                              result7    = FAILED;
+                              versionResult    = FAILED;
 
-                           if (result7==TESTED)
+                           if (versionResult==TESTED)
                              {
                               test = true;
                              }
