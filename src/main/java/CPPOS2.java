@@ -1522,7 +1522,7 @@ public class CPPOS2 implements CPP
    *
    * @return boolean      - Always false.
    */
-   public boolean install(String filename,Object instObject,FileSet fileset)
+   public boolean install(String action,Object instObject,FileSet fileset)
      {
       return false;
      }
@@ -1579,7 +1579,7 @@ public class CPPOS2 implements CPP
      *
      * @return boolean - Always false.
      */
-    public boolean uninstall(String filename,Object properties,FileSet blocksObj)
+    public boolean uninstall(String action,Object instObject,FileSet fileset)
       {
        return false;
       }
