@@ -183,9 +183,9 @@ public class CPPOS2 implements CPP
        try
          {
           if (regObject.getType()==RegistryObject.REGISTRY_STRING)
-            regValue = getRegKeyValueOS2(fileS,keyS,valuename,0);
+            regValue = getRegKeyValueOS2(fileS,keyS,valuename,RegistryObject.REGISTRY_STRING);
           else
-            regValue = getRegKeyValueOS2(fileS,keyS,valuename,1);
+            regValue = getRegKeyValueOS2(fileS,keyS,valuename,RegistryObject.REGISTRY_INT);
          }
          catch (UnsatisfiedLinkError ule) {}
 
