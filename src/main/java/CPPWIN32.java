@@ -802,16 +802,16 @@ public class CPPWIN32 implements CPP {
 	 // Compare required dependencies
 	 //-------------------------------------------------------------------
        for (int i = 0; i < dependencies.size(); i++) {
-           DependencyObject s = (DependencyObject) dependencies.elementAt(i);
+           DependencyObject dependency = (DependencyObject) dependencies.elementAt(i);
 
            // Check Type
-           if (!s.getState().equals(DependencyObject.SKIP)) {
+           if (!dependency.getState().equals(DependencyObject.SKIP)) {
               boolean found = false;
-              if (s.getType().equals(DependencyObject.FILE)) {
-                 found = new File(s.getFileName()).exists();
-              } else if (s.getType().equals(DependencyObject.REGISTRY)) {
-                 RegistryObject regObject = (RegistryObject) s.getObject();
-                 String compareValue = s.getCompareValue();
+              if (dependency.getType().equals(DependencyObject.FILE)) {
+                 found = new File(dependency.getFileName()).exists();
+              } else if (dependency.getType().equals(DependencyObject.REGISTRY)) {
+                 RegistryObject regObject = (RegistryObject) dependency.getObject();
+                 String compareValue = dependency.getCompareValue();
                  String regValue = (String) regObject.getValue();
                  // A compareValue of ">N" passes when the value parses as a long greater than N,
                  // and "<N" when it is less; ">5" passes for "7" but not for "5". Any other
@@ -842,13 +842,13 @@ public class CPPWIN32 implements CPP {
                     }
                  } catch (Exception e) {}
               } else if (uninstallProducts != null) { // Look in the installed programs list
-                 String programName = s.getProgramName();
-                 String programVersion = s.getProgramVersion();
+                 String programName = dependency.getProgramName();
+                 String programVersion = dependency.getProgramVersion();
                  if (programVersion.length() > 0) {
                     programName += " " + programVersion;
                  }
-                 String compName = " - " + s.getComponentName();
-                 String compVersion = s.getComponentVersion();
+                 String compName = " - " + dependency.getComponentName();
+                 String compVersion = dependency.getComponentVersion();
                  if (compVersion.length() > 0) {
                     compName += " " + compVersion;
                  }
@@ -859,14 +859,14 @@ public class CPPWIN32 implements CPP {
                  // program-only matching.
                  boolean simpleCompare = true; // Check program and fileset name
 
-                 if (s.getComponentName().length() <= 0) { // Check just program name
+                 if (dependency.getComponentName().length() <= 0) { // Check just program name
                     simpleCompare = false;
                  }
 
                  // Compare program/fileset
                  //---------------------------------------------------------------
-                 String pfsVersion1 = s.getProgramVersion();
-                 String pfsVersion2 = s.getComponentVersion();
+                 String pfsVersion1 = dependency.getProgramVersion();
+                 String pfsVersion2 = dependency.getComponentVersion();
 
                  boolean pGreater = false; // target program version is greater
                  boolean pLess = false;    // target program version is less
@@ -984,17 +984,17 @@ public class CPPWIN32 implements CPP {
                                                 " fsver=" + version2);
 
                                 // Check program and fileset name
-                                if (name1.equalsIgnoreCase(s.getProgramName()) &&
-                                    name2.equalsIgnoreCase(s.getComponentName())) {
+                                if (name1.equalsIgnoreCase(dependency.getProgramName()) &&
+                                    name2.equalsIgnoreCase(dependency.getComponentName())) {
                                     // Check version also
                                     Jfile.logEvent("dependency", "  Names match - Checking version");
                                     // These logs compare the raw strings, operator prefixes
                                     // included. They are diagnostics only; the decision uses the
                                     // token arrays below.
                                     Jfile.logEvent("dependency", "  progver=" +
-                                                   version1.compareTo(s.getProgramVersion()));
+                                                   version1.compareTo(dependency.getProgramVersion()));
                                     Jfile.logEvent("dependency", "  fsver=" +
-                                                   version2.compareTo(s.getComponentVersion()));
+                                                   version2.compareTo(dependency.getComponentVersion()));
 
                                     // Split versions into dot-separated tokens
                                     //----------------------------------------------------
@@ -1218,7 +1218,7 @@ public class CPPWIN32 implements CPP {
                                                     " fsver=" + version2);
 
                                     // Check program name
-                                    if (name1.equalsIgnoreCase(s.getProgramName())) {
+                                    if (name1.equalsIgnoreCase(dependency.getProgramName())) {
                                         // Check version also
                                         Jfile.logEvent("dependency", "  Names match - Checking version");
 
@@ -1383,7 +1383,7 @@ public class CPPWIN32 implements CPP {
                                     Jfile.logEvent("dependency", "  name=" + name1 +
                                                    " ver=" + version1);
                                     // Check program name
-                                    if (name1.equalsIgnoreCase(s.getProgramName())) {
+                                    if (name1.equalsIgnoreCase(dependency.getProgramName())) {
                                         // Check version also
                                         Jfile.logEvent("dependency", "  Names match - Checking version");
 
@@ -1497,11 +1497,11 @@ public class CPPWIN32 implements CPP {
 
         // The state set here is seen by the caller through the shared DependencyObject.
         if (found) {
-            s.setState(DependencyObject.PASSED);
+            dependency.setState(DependencyObject.PASSED);
             Jfile.logEvent("dependency", "checkDependencies:  Found it");
         } else {
-            s.setState(DependencyObject.FAILED);
-            failList.addElement(s);
+            dependency.setState(DependencyObject.FAILED);
+            failList.addElement(dependency);
             Jfile.logEvent("dependency", "checkDependencies:  Dependency not met");
         }
 	}
