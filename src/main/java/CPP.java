@@ -66,7 +66,7 @@ public interface CPP {
     /**
      *  Checks a Vector of DependencyObjects, sets each one's state and returns the failed ones.
      */
-    public Vector checkDependencies(Vector v);
+    public Vector checkDependencies(Vector dependencies);
 
     public Vector findJDKs();
 
