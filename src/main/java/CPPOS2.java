@@ -368,7 +368,6 @@ public class CPPOS2 implements CPP
       // string as the category.
       if (loc<0)
        {
-        shortS=shortS;
        } else
        {
         shortS=categoryS.substring(loc+1);
@@ -420,7 +419,6 @@ public class CPPOS2 implements CPP
 
       if (loc<0)
        {
-        shortS=shortS;
        } else
        {
         shortS=categoryS.substring(loc+1);
