@@ -1008,15 +1008,15 @@ public class CPPWIN32 implements CPP {
                                     // The array size is dots plus one, which equals the token
                                     // count as long as no part between two dots is empty.
                                     String[] vers1 = new String[verDotCount + 1];
-                                    String teststr = "";
+                                    String token = "";
                                     int x = 0;
-                                    StringTokenizer g = new StringTokenizer(version1, ".");
+                                    StringTokenizer tokenizer = new StringTokenizer(version1, ".");
 
-                                    while (g.hasMoreTokens()) {
-                                        teststr = g.nextToken();
-                                        if (teststr.length() > 0) {
+                                    while (tokenizer.hasMoreTokens()) {
+                                        token = tokenizer.nextToken();
+                                        if (token.length() > 0) {
 
-                                            vers1[x] = teststr;
+                                            vers1[x] = token;
 
                                             if (vers1[x].length() == 0) {
                                                 vers1[x] = "0";
@@ -1034,16 +1034,16 @@ public class CPPWIN32 implements CPP {
                                     }
 
                                     String[] vers2 = new String[verDotCount + 1];
-                                    teststr = "";
+                                    token = "";
                                     x = 0;
-                                    g = new StringTokenizer(pfsVersion1, ".");
+                                    tokenizer = new StringTokenizer(pfsVersion1, ".");
 
-                                    while (g.hasMoreTokens()) {
-                                        teststr = g.nextToken();
+                                    while (tokenizer.hasMoreTokens()) {
+                                        token = tokenizer.nextToken();
 
-                                        if (teststr.length() > 0) {
+                                        if (token.length() > 0) {
 
-                                            vers2[x] = teststr;
+                                            vers2[x] = token;
 
                                             if (vers2[x].length() == 0) {
                                                 vers2[x] = "0";
@@ -1058,20 +1058,20 @@ public class CPPWIN32 implements CPP {
                                             verDotCount++;
                                         }
                                    }
-                                   String[] vers11 = new String[verDotCount + 1];
-                                   teststr = "";
+                                   String[] fsVers1 = new String[verDotCount + 1];
+                                   token = "";
                                    x = 0;
-                                   g = new StringTokenizer(version2, ".");
+                                   tokenizer = new StringTokenizer(version2, ".");
 
-                                   while (g.hasMoreTokens()) {
-                                       teststr = g.nextToken();
+                                   while (tokenizer.hasMoreTokens()) {
+                                       token = tokenizer.nextToken();
 
-                                       if (teststr.length() > 0) {
+                                       if (token.length() > 0) {
 
-                                           vers11[x] = teststr;
+                                           fsVers1[x] = token;
 
-                                           if (vers11[x].length() == 0) {
-                                               vers11[x] = "0";
+                                           if (fsVers1[x].length() == 0) {
+                                               fsVers1[x] = "0";
                                            }
                                            x++;
                                        }
@@ -1084,20 +1084,20 @@ public class CPPWIN32 implements CPP {
                                        }
                                   }
 
-                                  String[] vers22 = new String[verDotCount + 1];
-                                  teststr = "";
+                                  String[] fsVers2 = new String[verDotCount + 1];
+                                  token = "";
                                   x = 0;
-                                  g = new StringTokenizer(pfsVersion2, ".");
+                                  tokenizer = new StringTokenizer(pfsVersion2, ".");
 
-                                  while (g.hasMoreTokens()) {
-                                      teststr = g.nextToken();
+                                  while (tokenizer.hasMoreTokens()) {
+                                      token = tokenizer.nextToken();
 
-                                      if (teststr.length() > 0) {
+                                      if (token.length() > 0) {
 
-                                          vers22[x] = teststr;
+                                          fsVers2[x] = token;
 
-                                          if (vers22[x].length() == 0) {
-                                              vers22[x] = "0";
+                                          if (fsVers2[x].length() == 0) {
+                                              fsVers2[x] = "0";
                                           }
                                           x++;
                                      }
@@ -1107,7 +1107,7 @@ public class CPPWIN32 implements CPP {
                                 // count as equal. Tokens are compared as numbers where both are
                                 // numbers, so "10" sorts after "9".
                                 int diffLen1 = Math.min(vers1.length, vers2.length);
-                                int diffLen2 = Math.min(vers11.length, vers22.length);
+                                int diffLen2 = Math.min(fsVers1.length, fsVers2.length);
 
                                 // Check main tokens
                                 //--------------------------------------
@@ -1147,19 +1147,19 @@ public class CPPWIN32 implements CPP {
                                  numEqual = 0;
 
                                  for (int m = 0; m < diffLen2 && numEqual == m; m++) {
-                                      int z = Jfile.compareVersionPart(vers11[m], vers22[m]);
+                                      int z = Jfile.compareVersionPart(fsVers1[m], fsVers2[m]);
                                       if (z < 0) { // test < normal
-                                          Jfile.logEvent("dependency", vers11[m] + "<" + vers22[m]);
+                                          Jfile.logEvent("dependency", fsVers1[m] + "<" + fsVers2[m]);
                                           if (!fLess) { // But not less than
                                               okFileset = false;
                                           }
                                       } else if (z > 0) { // test > normal
-                                          Jfile.logEvent("dependency", vers11[m] + ">" + vers22[m]);
+                                          Jfile.logEvent("dependency", fsVers1[m] + ">" + fsVers2[m]);
                                           if (!fGreater) { // But not greater than
                                               okFileset = false;
                                           }
                                       } else {
-                                          Jfile.logEvent("dependency", vers11[m] + "=" + vers22[m]);
+                                          Jfile.logEvent("dependency", fsVers1[m] + "=" + fsVers2[m]);
                                           numEqual++;
                                       }
                                  }
@@ -1233,15 +1233,15 @@ public class CPPWIN32 implements CPP {
 
                                         String[] vers1 = new String[verDotCount + 1];
 
-                                        String teststr = "";
+                                        String token = "";
                                         int x = 0;
-                                        StringTokenizer g = new StringTokenizer(version1, ".");
+                                        StringTokenizer tokenizer = new StringTokenizer(version1, ".");
 
-                                        while (g.hasMoreTokens()) {
-                                            teststr = g.nextToken();
-                                            if (teststr.length() > 0) {
+                                        while (tokenizer.hasMoreTokens()) {
+                                            token = tokenizer.nextToken();
+                                            if (token.length() > 0) {
 
-                                                vers1[x] = teststr;
+                                                vers1[x] = token;
 
                                                 if (vers1[x].length() == 0) {
                                                     vers1[x] = "0";
@@ -1259,16 +1259,16 @@ public class CPPWIN32 implements CPP {
                                         }
 
                                         String[] vers2 = new String[verDotCount + 1];
-                                        teststr = "";
+                                        token = "";
                                         x = 0;
-                                        g = new StringTokenizer(pfsVersion1, ".");
+                                        tokenizer = new StringTokenizer(pfsVersion1, ".");
 
-                                        while (g.hasMoreTokens()) {
-                                            teststr = g.nextToken();
+                                        while (tokenizer.hasMoreTokens()) {
+                                            token = tokenizer.nextToken();
 
-                                            if (teststr.length() > 0) {
+                                            if (token.length() > 0) {
 
-                                                vers2[x] = teststr;
+                                                vers2[x] = token;
 
                                                 if (vers2[x].length() == 0) {
                                                     vers2[x] = "0";
@@ -1283,20 +1283,20 @@ public class CPPWIN32 implements CPP {
                                              verDotCount++;
                                          }
                                     }
-                                    String[] vers11 = new String[verDotCount + 1];
-                                    teststr = "";
+                                    String[] fsVers1 = new String[verDotCount + 1];
+                                    token = "";
                                     x = 0;
-                                    g = new StringTokenizer(version2, ".");
+                                    tokenizer = new StringTokenizer(version2, ".");
 
-                                    while (g.hasMoreTokens()) {
-                                         teststr = g.nextToken();
+                                    while (tokenizer.hasMoreTokens()) {
+                                         token = tokenizer.nextToken();
 
-                                         if (teststr.length() > 0) {
+                                         if (token.length() > 0) {
 
-                                             vers11[x] = teststr;
+                                             fsVers1[x] = token;
 
-                                             if (vers11[x].length() == 0) {
-                                                 vers11[x] = "0";
+                                             if (fsVers1[x].length() == 0) {
+                                                 fsVers1[x] = "0";
                                              }
                                              x++;
                                           }
@@ -1309,20 +1309,20 @@ public class CPPWIN32 implements CPP {
                                          }
                                     }
 
-                                    String[] vers22 = new String[verDotCount + 1];
-                                    teststr = "";
+                                    String[] fsVers2 = new String[verDotCount + 1];
+                                    token = "";
                                     x = 0;
-                                    g = new StringTokenizer(pfsVersion2, ".");
+                                    tokenizer = new StringTokenizer(pfsVersion2, ".");
 
-                                    while (g.hasMoreTokens()) {
-                                         teststr = g.nextToken();
+                                    while (tokenizer.hasMoreTokens()) {
+                                         token = tokenizer.nextToken();
 
-                                         if (teststr.length() > 0) {
+                                         if (token.length() > 0) {
 
-                                             vers22[x] = teststr;
+                                             fsVers2[x] = token;
 
-                                             if (vers22[x].length() == 0) {
-                                                 vers22[x] = "0";
+                                             if (fsVers2[x].length() == 0) {
+                                                 fsVers2[x] = "0";
                                              }
                                              x++;
                                          }
@@ -1403,15 +1403,15 @@ public class CPPWIN32 implements CPP {
                                                 vers1[m]="";
                                            }
 
-                                           String teststr = "";
+                                           String token = "";
                                            int x = 0;
-                                           StringTokenizer g = new StringTokenizer(version1, ".");
+                                           StringTokenizer tokenizer = new StringTokenizer(version1, ".");
 
-                                           while (g.hasMoreTokens()) {
-                                               teststr = g.nextToken();
-                                               if (teststr.length() > 0) {
+                                           while (tokenizer.hasMoreTokens()) {
+                                               token = tokenizer.nextToken();
+                                               if (token.length() > 0) {
 
-                                                   vers1[x] = teststr;
+                                                   vers1[x] = token;
 
                                                if (vers1[x].length() == 0) {
                                                    vers1[x] = "0";
@@ -1431,16 +1431,16 @@ public class CPPWIN32 implements CPP {
                                  for (int m = 0; m < verDotCount + 1; m++) {
                                       vers2[m]="";
                                  }
-                                 teststr = "";
+                                 token = "";
                                  x = 0;
-                                 g = new StringTokenizer(pfsVersion1, ".");
+                                 tokenizer = new StringTokenizer(pfsVersion1, ".");
 
-                                 while (g.hasMoreTokens()) {
-                                     teststr = g.nextToken();
+                                 while (tokenizer.hasMoreTokens()) {
+                                     token = tokenizer.nextToken();
 
-                                     if (teststr.length() > 0) {
+                                     if (token.length() > 0) {
 
-                                         vers2[x] = teststr;
+                                         vers2[x] = token;
 
                                          if (vers2[x].length() == 0) {
                                              vers2[x] = "0";
