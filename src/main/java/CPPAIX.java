@@ -1031,7 +1031,7 @@ public class CPPAIX implements CPP {
 	private String getLppId() {
 		String id = "0";
 		int max = 0;
-		int bonus = 1;
+		int increment = 1;
 		if (lppId==null) {
 			try {
 				getlppIDFileName = getTempFileName();
@@ -1066,7 +1066,7 @@ public class CPPAIX implements CPP {
 					if (y>max) {
 						max = y;
 						lppId = id;
-						bonus = 0;
+						increment = 0;
 					}
 					x = output.indexOf("lpp_id",x);
 				}
@@ -1109,7 +1109,7 @@ public class CPPAIX implements CPP {
 					if (y>max) {
 						max = y;
 						lppId = id;
-						bonus = 0;
+						increment = 0;
 					}
 					x = output.indexOf("lpp_id",x);
 				}
@@ -1120,7 +1120,7 @@ public class CPPAIX implements CPP {
 
 		// NEXT NUMBER
 		if (lppId==null) return null;
-		lppId = Integer.toString((new Integer(lppId)).intValue()+bonus);
+		lppId = Integer.toString((new Integer(lppId)).intValue()+increment);
 		Jfile.logEvent("vpd","NEXT LPPID = "+lppId);
 		
 		return lppId;
