@@ -1047,7 +1047,7 @@ public class CPPAIX implements CPP {
 								
 				int x = output.indexOf("lpp_id");
 				int x2 = 0;
-				int y = -1;
+				int value = -1;
 				while (x<output.length() && x > -1){ 
 					// skip to the first digit after lpp_id
 					while (((output.charAt(x)<'0')||(output.charAt(x)>'9')) && x<output.length()) x++;
@@ -1062,9 +1062,9 @@ public class CPPAIX implements CPP {
 					}
 					id = output.substring(x,x2);
 					Jfile.logEvent("vpd","lpp_id = "+id);
-					y = new Integer(id).intValue();
-					if (y>max) {
-						max = y;
+					value = new Integer(id).intValue();
+					if (value>max) {
+						max = value;
 						lppId = id;
 						increment = 0;
 					}
@@ -1090,7 +1090,7 @@ public class CPPAIX implements CPP {
 
 				int x = output.indexOf("lpp_id");
 				int x2 = 0;
-				int y = -1;
+				int value = -1;
 				while (x<output.length() && x > -1){ 
 					// skip to the first digit after lpp_id
 					while (((output.charAt(x)<'0')||(output.charAt(x)>'9')) && x<output.length()) x++;
@@ -1105,9 +1105,9 @@ public class CPPAIX implements CPP {
 					}
 					id = output.substring(x,x2);
 					Jfile.logEvent("vpd","lpp_id = "+id);
-					y = new Integer(id).intValue();
-					if (y>max) {
-						max = y;
+					value = new Integer(id).intValue();
+					if (value>max) {
+						max = value;
 						lppId = id;
 						increment = 0;
 					}
