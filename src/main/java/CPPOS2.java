@@ -793,7 +793,7 @@ public class CPPOS2 implements CPP
                            if (compName.equalsIgnoreCase(dob.getProgramName()) &&
                                fsName.equalsIgnoreCase(dob.getComponentName()))
                              {
-                              int    ppp5,ppp6;
+                              int    j,k;
 
                               Jfile.logEvent("dependency", "  Names match - Checking version");
 
@@ -801,8 +801,8 @@ public class CPPOS2 implements CPP
                               Jfile.logEvent("dependency", "  fsver="+fsVer.compareTo(dob.getComponentVersion()));
 
                               dd = 0;
-                              for (ppp5=0; ppp5<compVer.length(); ppp5++)
-                                if (compVer.charAt(ppp5)=='.')
+                              for (j=0; j<compVer.length(); j++)
+                                if (compVer.charAt(j)=='.')
                                   dd++;
 
                               // The array is sized from the dot count, and empty tokens are
@@ -825,8 +825,8 @@ public class CPPOS2 implements CPP
                                }
 
                               dd = 0;
-                              for (ppp5=0; ppp5<prodVersion2.length(); ppp5++)
-                                if (prodVersion2.charAt(ppp5)=='.')
+                              for (j=0; j<prodVersion2.length(); j++)
+                                if (prodVersion2.charAt(j)=='.')
                                   dd++;
 
                               String pver2[]=new String[dd+1];
@@ -845,8 +845,8 @@ public class CPPOS2 implements CPP
                                }
 
                               dd = 0;
-                              for (ppp5=0; ppp5<fsVer.length(); ppp5++)
-                                if (fsVer.charAt(ppp5)=='.')
+                              for (j=0; j<fsVer.length(); j++)
+                                if (fsVer.charAt(j)=='.')
                                   dd++;
 
                               String[] fver1=new String[dd+1];
@@ -865,8 +865,8 @@ public class CPPOS2 implements CPP
                                }
 
                               dd = 0;
-                              for (ppp5=0; ppp5<fsVersion.length(); ppp5++)
-                                if (fsVersion.charAt(ppp5)=='.')
+                              for (j=0; j<fsVersion.length(); j++)
+                                if (fsVersion.charAt(j)=='.')
                                   dd++;
 
                               String[] fver2=new String[dd+1];
@@ -887,31 +887,31 @@ public class CPPOS2 implements CPP
                               // Only the parts both versions have are compared, so "1.2" against
                               // "1.2.5" compares two parts and counts them equal.
                               dd=java.lang.Math.min(pver1.length,pver2.length);
-                              ppp5=java.lang.Math.min(fver1.length,fver2.length);
+                              j=java.lang.Math.min(fver1.length,fver2.length);
                               versionResult    = TESTED;
 
                               // same1 counts equal parts; it equals dd only when the compared
                               // prefix of both versions matches exactly.
                               int same1=0;
-                              for (ppp6=0; ppp6<dd && same1==ppp6; ppp6++)
+                              for (k=0; k<dd && same1==k; k++)
                                {
                                 // Parts are compared up to the first that differs, numbers by
                                 // value; if it differs in a direction the prefix flags do not
                                 // allow, the dependency is FAILED.
-                                int comparison=Jfile.compareVersionPart(pver1[ppp6],pver2[ppp6]);
+                                int comparison=Jfile.compareVersionPart(pver1[k],pver2[k]);
                                 if (comparison<0)
                                  {
-                                  Jfile.logEvent("dependency", pver1[ppp6]+"<"+pver2[ppp6]);
+                                  Jfile.logEvent("dependency", pver1[k]+"<"+pver2[k]);
                                   if (pver2L==0)
                                     versionResult    = FAILED;
                                  } else if (comparison>0)
                                  {
-                                  Jfile.logEvent("dependency", pver1[ppp6]+">"+pver2[ppp6]);
+                                  Jfile.logEvent("dependency", pver1[k]+">"+pver2[k]);
                                   if (pver2G==0)
                                     versionResult    = FAILED;
                                  } else
                                  {
-                                  Jfile.logEvent("dependency", pver1[ppp6]+"="+pver2[ppp6]);
+                                  Jfile.logEvent("dependency", pver1[k]+"="+pver2[k]);
                                   same1++;
                                  }
                                }
@@ -922,27 +922,27 @@ public class CPPOS2 implements CPP
                                   versionResult    = FAILED;
 
                               int same2=0;
-                              for (ppp6=0; ppp6<ppp5 && same2==ppp6; ppp6++)
+                              for (k=0; k<j && same2==k; k++)
                                {
-                                int comparison=Jfile.compareVersionPart(fver1[ppp6],fver2[ppp6]);
+                                int comparison=Jfile.compareVersionPart(fver1[k],fver2[k]);
 
                                 if (comparison<0)
                                  {
-                                  Jfile.logEvent("dependency", fver1[ppp6]+"<"+fver2[ppp6]);
+                                  Jfile.logEvent("dependency", fver1[k]+"<"+fver2[k]);
                                   if (fver2L==0)
                                     versionResult    = FAILED;
                                  } else if (comparison>0)
                                  {
-                                  Jfile.logEvent("dependency", fver1[ppp6]+">"+fver2[ppp6]);
+                                  Jfile.logEvent("dependency", fver1[k]+">"+fver2[k]);
                                   if (fver2G==0)
                                     versionResult    = FAILED;
                                  } else
                                  {
-                                  Jfile.logEvent("dependency", fver1[ppp6]+"="+fver2[ppp6]);
+                                  Jfile.logEvent("dependency", fver1[k]+"="+fver2[k]);
                                   same2++;
                                  }
                                }
-                              if (fver2E==0 && same2==ppp5)
+                              if (fver2E==0 && same2==j)
                                   versionResult    = FAILED;
 
                               if (versionResult==TESTED)
@@ -989,7 +989,7 @@ public class CPPOS2 implements CPP
 
                            if (compName.equalsIgnoreCase(dob.getProgramName()))
                              {
-                              int    ppp5,ppp6;
+                              int    j,k;
 
                               Jfile.logEvent("dependency", "  Names match - Checking version");
 
@@ -997,8 +997,8 @@ public class CPPOS2 implements CPP
                               Jfile.logEvent("dependency", "  fsver="+fsVer.compareTo(dob.getComponentVersion()));
 
                               dd = 0;
-                              for (ppp5=0; ppp5<compVer.length(); ppp5++)
-                                if (compVer.charAt(ppp5)=='.')
+                              for (j=0; j<compVer.length(); j++)
+                                if (compVer.charAt(j)=='.')
                                   dd++;
 
                               String[] pver1=new String[dd+1];
@@ -1017,8 +1017,8 @@ public class CPPOS2 implements CPP
                                }
 
                               dd = 0;
-                              for (ppp5=0; ppp5<prodVersion2.length(); ppp5++)
-                                if (prodVersion2.charAt(ppp5)=='.')
+                              for (j=0; j<prodVersion2.length(); j++)
+                                if (prodVersion2.charAt(j)=='.')
                                   dd++;
 
                               String pver2[]=new String[dd+1];
@@ -1037,8 +1037,8 @@ public class CPPOS2 implements CPP
                                }
 
                               dd = 0;
-                              for (ppp5=0; ppp5<fsVer.length(); ppp5++)
-                                if (fsVer.charAt(ppp5)=='.')
+                              for (j=0; j<fsVer.length(); j++)
+                                if (fsVer.charAt(j)=='.')
                                   dd++;
 
                               String[] fver1=new String[dd+1];
@@ -1057,8 +1057,8 @@ public class CPPOS2 implements CPP
                                }
 
                               dd = 0;
-                              for (ppp5=0; ppp5<fsVersion.length(); ppp5++)
-                                if (fsVersion.charAt(ppp5)=='.')
+                              for (j=0; j<fsVersion.length(); j++)
+                                if (fsVersion.charAt(j)=='.')
                                   dd++;
 
                               String[] fver2=new String[dd+1];
@@ -1077,26 +1077,26 @@ public class CPPOS2 implements CPP
                                }
 
                               dd=java.lang.Math.min(pver1.length,pver2.length);
-                              ppp5=java.lang.Math.min(fver1.length,fver2.length);
+                              j=java.lang.Math.min(fver1.length,fver2.length);
                               versionResult    = TESTED;
 
                               int same1=0;
-                              for (ppp6=0; ppp6<dd && same1==ppp6; ppp6++)
+                              for (k=0; k<dd && same1==k; k++)
                                {
-                                int comparison=Jfile.compareVersionPart(pver1[ppp6],pver2[ppp6]);
+                                int comparison=Jfile.compareVersionPart(pver1[k],pver2[k]);
                                 if (comparison<0)
                                  {
-                                  Jfile.logEvent("dependency", pver1[ppp6]+"<"+pver2[ppp6]);
+                                  Jfile.logEvent("dependency", pver1[k]+"<"+pver2[k]);
                                   if (pver2L==0)
                                     versionResult    = FAILED;
                                  } else if (comparison>0)
                                  {
-                                  Jfile.logEvent("dependency", pver1[ppp6]+">"+pver2[ppp6]);
+                                  Jfile.logEvent("dependency", pver1[k]+">"+pver2[k]);
                                   if (pver2G==0)
                                     versionResult    = FAILED;
                                  } else
                                  {
-                                  Jfile.logEvent("dependency", pver1[ppp6]+"="+pver2[ppp6]);
+                                  Jfile.logEvent("dependency", pver1[k]+"="+pver2[k]);
                                   same1++;
                                  }
                                }
@@ -1131,15 +1131,15 @@ public class CPPOS2 implements CPP
 
                         if (compName.equalsIgnoreCase(dob.getProgramName()))
                           {
-                           int    ppp5,ppp6;
+                           int    j,k;
 
                            Jfile.logEvent("dependency", "  Names match - Checking version");
 
                            Jfile.logEvent("dependency", "  progver="+compVer.compareTo(dob.getProgramVersion()));
 
                            dd = 0;
-                           for (ppp5=0; ppp5<compVer.length(); ppp5++)
-                             if (compVer.charAt(ppp5)=='.')
+                           for (j=0; j<compVer.length(); j++)
+                             if (compVer.charAt(j)=='.')
                                dd++;
 
                            String[] pver1=new String[dd+1];
@@ -1158,8 +1158,8 @@ public class CPPOS2 implements CPP
                             }
 
                            dd = 0;
-                           for (ppp5=0; ppp5<prodVersion2.length(); ppp5++)
-                             if (prodVersion2.charAt(ppp5)=='.')
+                           for (j=0; j<prodVersion2.length(); j++)
+                             if (prodVersion2.charAt(j)=='.')
                                dd++;
 
                            String pver2[]=new String[dd+1];
@@ -1181,22 +1181,22 @@ public class CPPOS2 implements CPP
                            versionResult    = TESTED;
 
                            int same1=0;
-                           for (ppp6=0; ppp6<dd && same1==ppp6; ppp6++)
+                           for (k=0; k<dd && same1==k; k++)
                             {
-                             int comparison=Jfile.compareVersionPart(pver1[ppp6],pver2[ppp6]);
+                             int comparison=Jfile.compareVersionPart(pver1[k],pver2[k]);
                              if (comparison<0)
                               {
-                               Jfile.logEvent("dependency", pver1[ppp6]+"<"+pver2[ppp6]);
+                               Jfile.logEvent("dependency", pver1[k]+"<"+pver2[k]);
                                if (pver2L==0)
                                  versionResult    = FAILED;
                               } else if (comparison>0)
                               {
-                               Jfile.logEvent("dependency", pver1[ppp6]+">"+pver2[ppp6]);
+                               Jfile.logEvent("dependency", pver1[k]+">"+pver2[k]);
                                if (pver2G==0)
                                  versionResult    = FAILED;
                               } else
                               {
-                               Jfile.logEvent("dependency", pver1[ppp6]+"="+pver2[ppp6]);
+                               Jfile.logEvent("dependency", pver1[k]+"="+pver2[k]);
                                same1++;
                               }
                             }
