@@ -366,9 +366,7 @@ public class CPPOS2 implements CPP
 
       // Without a separator, the source path itself is used as the title and the whole folder
       // string as the category.
-      if (loc<0)
-       {
-       } else
+      if (loc>=0)
        {
         shortS=categoryS.substring(loc+1);
         categoryS = categoryS.substring(0,loc);
@@ -417,9 +415,7 @@ public class CPPOS2 implements CPP
       int dir2=categoryS.lastIndexOf("/");
       int loc=Math.max(dir1,dir2);
 
-      if (loc<0)
-       {
-       } else
+      if (loc>=0)
        {
         shortS=categoryS.substring(loc+1);
         categoryS = categoryS.substring(0,loc);
